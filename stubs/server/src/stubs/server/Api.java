@@ -246,7 +246,8 @@ class Api {
         String name = file.getName();
         String type = name.endsWith(".png") ? "image/png" : name.endsWith(".gif") ? "image/gif"
                 : name.endsWith(".jpg") ? "image/jpeg" : name.endsWith(".mp4") ? "video/mp4"
-                : name.endsWith(".mp3") ? "audio/mpeg" : "application/octet-stream";
+                : name.endsWith(".mp3") ? "audio/mpeg" : name.endsWith(".html") ? "text/html; charset=utf-8"
+                : "application/octet-stream";
         try {
             return new Response(200, type, Files.readAllBytes(file.toPath()));
         } catch (IOException e) {
