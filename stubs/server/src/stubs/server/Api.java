@@ -72,7 +72,7 @@ class Api {
         }
     }
 
-    synchronized Response handle(StubServer.Request request, byte[] body) {
+    synchronized Response handle(StubServer.Request request) {
         Response response;
         try {
             if ("api.example".equals(request.getHost()) && request.getPath().startsWith("/stub/")) {
@@ -94,13 +94,14 @@ class Api {
         request.setStatus(response.status);
         requests.add(request.toJson());
         if (echo) {
-            System.out.println(request + " " + request.getHeaders().size() + " headers, Authorization: "
-                    + request.getHeader("Authorization") + (request.getBody().isEmpty() ? "" : "\n  " + request.getBody()));
+            String authorization = request.getHeader("Authorization");
+            System.out.println(request + (authorization == null ? "" : "  [Authorization: " + authorization + "]")
+                    + (request.getBody().isEmpty() ? "" : "\n  " + request.getBody()));
         }
         return response;
     }
 
-    private Response api(StubServer.Request request) throws RuntimeException {
+    private Response api(StubServer.Request request) {
         if (!authorization.equals(request.getHeader("Authorization"))) {
             return error(401, "unauthorized");
         }
@@ -296,7 +297,10 @@ class Api {
 
     private JsonObject readObject(String name) throws IOException {
         byte[] bytes = Files.readAllBytes(new File(data, name).toPath());
-        return new JsonParser().parse(new String(bytes, StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject object = new JsonParser().parse(new String(bytes, StandardCharsets.UTF_8)).getAsJsonObject();
+        // the files say what they are in "_comment", which is not served
+        object.remove("_comment");
+        return object;
     }
 
     private static Response json(JsonElement body) {

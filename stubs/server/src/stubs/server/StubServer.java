@@ -41,7 +41,7 @@ import javax.net.ssl.SSLContext;
 
 public class StubServer {
 
-    public static final String PASSWORD = "stubpass";
+    private static final String PASSWORD = "stubpass";
     /**
      * Set (as a plain string, visible to every class loader) once the server listens.
      */
@@ -147,9 +147,8 @@ public class StubServer {
                     headers.add(new String[]{line.substring(0, colon).trim(), line.substring(colon + 1).trim()});
                 }
                 Request request = new Request(parts[0], parts[1], headers);
-                byte[] body = readBody(in, request);
-                request.body = new String(body, StandardCharsets.UTF_8);
-                Api.Response response = api.handle(request, body);
+                request.body = new String(readBody(in, request), StandardCharsets.UTF_8);
+                Api.Response response = api.handle(request);
                 byte[] content = "HEAD".equals(request.method) ? new byte[0] : response.body;
                 String head = "HTTP/1.1 " + response.status + " " + (response.status == 200 ? "OK" : "Error")
                         + "\r\nContent-Type: " + response.type + "\r\nContent-Length: " + response.body.length + "\r\n\r\n";
@@ -160,8 +159,8 @@ public class StubServer {
                     break;
                 }
             }
-        } catch (IOException e) {
-            // the client went away
+        } catch (IOException | RuntimeException e) {
+            // the client went away, or sent no HTTP
         }
     }
 

@@ -59,11 +59,21 @@ public class NetworkManagerTest {
         assertSent("GET", "/api/containerapps/getContext");
         assertEquals(200, Calls.<AppUserResponse>await(c -> manager.getAppUserContext(c, "appuser-1")).code());
         assertSent("GET", "/api/app_users/context");
-        assertEquals(200, Calls.<List<AppUser>>await(c -> manager.doAppUserRegistrationAPI(c, new AppUser())).code());
+        Response<List<AppUser>> upsert = Calls.await(c -> manager.doAppUserRegistrationAPI(c, new AppUser()));
+        assertEquals(200, upsert.code());
         assertSent("POST", "/api/app_users/upsert");
         assertEquals(200, Calls.<Object>await(c -> manager.sendKeyboardEventsAPI(c, new KeyboardEventsRequestModel())).code());
         assertSent("POST", "/api/events/kbEvents");
         assertEquals(7, server.getRequests().size());
+        // the bodies arrived
+        assertEquals(1, server.getGeoFeedback().size());
+        assertEquals(1, server.getKeyboardEvents().size());
+        String newId = upsert.body().get(0).getId();
+        boolean stored = false;
+        for (JsonObject user : server.getUsers()) {
+            stored |= user.get("id").getAsString().equals(newId);
+        }
+        assertTrue(stored);
     }
 
     private void assertSent(String method, String path) {
@@ -96,6 +106,7 @@ public class NetworkManagerTest {
         Response<JsonObject> response = Calls.await(c -> manager.getContainerContext(c, "container-1"));
         assertEquals(401, response.code());
         assertNull(response.body());
+        assertEquals(401, server.getRequests().get(0).getStatus());
         manager.setAuthorizationToken(null);
         assertEquals(401, Calls.<AppUserResponse>await(c -> manager.getAppUserContext(c, "appuser-1")).code());
         assertNull(server.getRequests().get(1).getHeader("Authorization"));
