@@ -1019,7 +1019,7 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
     }
 
     public void onDestroy() {
-        EventBus.getDefault().unregister(context);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -2056,6 +2056,8 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
         cell.setLayoutParams(params);
         cell.setImageBitmap(bitmap);
         copyContentsLayout.addView(cell);
+        compilerImageCount++;
+        updateCompilerDescription();
 
         // Scrolling is delayed 100 ms so the new cell has been laid out before the scroll view
         // moves to the bottom.
@@ -2433,8 +2435,7 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
     }
 
     private void clearCompilerViews() {
-        if (compilerContainer != null && copyContentsLayout != null) {
-            compilerContainer.removeAllViews();
+        if (copyContentsLayout != null) {
             copyContentsLayout.removeAllViews();
         }
     }
