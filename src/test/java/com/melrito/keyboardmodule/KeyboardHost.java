@@ -81,6 +81,8 @@ class KeyboardHost {
             shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ContextDataSingleton.getInstance().setKbContextData(null);
+        ContextDataSingleton.getInstance().setAppUserData(null);
         EmojiKeyboardView.compilerOpen = false;
         MediaRows.rows.clear();
         PickerShadow.shown = 0;

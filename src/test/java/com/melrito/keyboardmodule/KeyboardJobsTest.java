@@ -314,14 +314,17 @@ public class KeyboardJobsTest {
         final GridLayout compiler = host.view(R.id.internal_copy_contents_layout);
         assertEquals(3, compiler.getChildCount());
         assertTrue(host.view(R.id.internal_scroll).getContentDescription().toString().endsWith("with 3 emoji pasted."));
+        View first = compiler.getChildAt(0);
+        // held backspace takes images off the end while it repeats
         host.press(host.view(R.id.back_space));
         KeyboardHost.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return compiler.getChildCount() == 2;
+                return compiler.getChildCount() < 3;
             }
         });
         host.release(host.view(R.id.back_space));
+        assertTrue(compiler.getChildCount() == 0 || compiler.getChildAt(0) == first);
         host.tap(host.view(R.id.internal_copy_button));
         assertEquals(0, compiler.getChildCount());
         assertTrue(new File(app.getFilesDir(), "custom asset path").exists());

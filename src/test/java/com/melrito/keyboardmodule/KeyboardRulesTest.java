@@ -1,0 +1,292 @@
+package com.melrito.keyboardmodule;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.melrito.keyboardmodel.ContextModel.App;
+import com.melrito.keyboardmodel.ContextModel.Categories.Assets.Asset;
+import com.melrito.keyboardmodel.ContextModel.Categories.Assets.Profile;
+import com.melrito.keyboardmodel.ContextModel.Categories.CategoryData.Category;
+import com.melrito.keyboardmodule.helper.AppContextHelper;
+import com.melrito.keyboardmodule.keyboard.EmojiKeyboardView;
+import com.melrito.keyboardmodule.storage.KbPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The rules the keyboard's jobs rest on: locks and content keys, share sizes, extensions and
+ * direct-share matching, shift lock, the compiler's count and backspace, keyboard switching, image
+ * URLs, and the cached app context.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.melrito.keyboardmodule.keyboard")
+public class KeyboardRulesTest {
+
+    StubServer server;
+    KeyboardHost host;
+    Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+        server.clear();
+        KeyboardHost.setUp(true, true);
+        KbPrefs.getInstance().putValue(app, KbPrefs.APP_USER_ID, "appuser-1");
+        KbPrefs.getInstance().putValue(app, KbPrefs.LAST_SELECTED_EMOJI_POSITION, "0");
+    }
+
+    @After
+    public void tearDown() {
+        if (host != null) {
+            host.destroy();
+        }
+        KeyboardHost.tearDown();
+    }
+
+    KeyboardHost show(String editorPackage, String... mimeTypes) {
+        host = new KeyboardHost(editorPackage, mimeTypes);
+        return host.show();
+    }
+
+    /** Another editor gets the focus and the keyboard is shown for it. */
+    void switchEditor(String editorPackage, String... mimeTypes) {
+        EditorInfo info = new EditorInfo();
+        info.packageName = editorPackage;
+        info.contentMimeTypes = mimeTypes;
+        ((InputMethod) host.service.onCreateInputMethodInterface()).startInput(host.editor, info);
+        host.service.onStartInputView(info, false);
+        host.service.onWindowShown();
+        KeyboardHost.idle();
+    }
+
+    Category category(int index) {
+        return ContextDataSingleton.getInstance().getKbContextData().getApp().getCategories().getCategory().get(index);
+    }
+
+    Asset asset(String id) {
+        for (Asset asset : ContextDataSingleton.getInstance().getKbContextData().getApp().getCategories().getAssets().getData()) {
+            if (asset.getId().equals(id)) {
+                return asset;
+            }
+        }
+        throw new AssertionError(id);
+    }
+
+    @Test
+    public void lockedContentShowsOnlyWithAContentKey() {
+        show("com.example.chat");
+        assertEquals(6, host.recycler(R.id.recycler_tab).getAdapter().getItemCount());
+        assertEquals(3, host.recycler(R.id.gridView1).getAdapter().getItemCount());
+        host.destroy();
+        // appuser-2 holds no content keys: the locked category and asset stay hidden
+        KbPrefs.getInstance().putValue(app, KbPrefs.APP_USER_ID, "appuser-2");
+        show("com.example.chat");
+        assertEquals(5, host.recycler(R.id.recycler_tab).getAdapter().getItemCount());
+        assertEquals(2, host.recycler(R.id.gridView1).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void shareSizeFollowsTheMessagingAppBeingTypedInto() {
+        show("com.whatsapp");
+        assertEquals(200, host.keyboard.getShareSizeOption(category(0)));
+        // a category without channel options
+        assertEquals(-1, host.keyboard.getShareSizeOption(category(1)));
+        // an option of 0 and an app without an option
+        switchEditor(Category.ANDROID_MESSENGER_PACKAGE_NAME);
+        assertEquals(-1, host.keyboard.getShareSizeOption(category(0)));
+        switchEditor("com.example.chat");
+        assertEquals(-1, host.keyboard.getShareSizeOption(category(0)));
+    }
+
+    @Test
+    public void extensionsAndDirectShareMatching() {
+        Asset jpg = new Asset();
+        jpg.setId("photo");
+        jpg.setImage("https://images.example/org-1/photo.JPG?w=300");
+        assertEquals("JPG", EmojiKeyboardView.getAssetExtension(jpg));
+        jpg.setImage("https://images.example/org-1/photo");
+        assertEquals("example/org-1/photo", EmojiKeyboardView.getAssetExtension(jpg));
+        Profile profile = new Profile();
+        profile.setExt("jpg");
+        profile.setType("image");
+        jpg.setProfile(profile);
+        assertEquals("jpg", EmojiKeyboardView.getAssetExtension(jpg));
+
+        // content is committed as image/png, so the editors take that too
+        show("com.example.chat", "image/png", "image/jpeg");
+        ArrayList<String> types = EmojiKeyboardView.getSupportedContentTypes();
+        assertEquals(Arrays.asList("png", "jpeg"), types);
+        // jpg and jpeg are one type
+        assertTrue(host.keyboard.attemptDirectSharing(jpg, types));
+        assertEquals(1, host.editor.contents.size());
+        profile.setExt("gif");
+        assertFalse(host.keyboard.attemptDirectSharing(jpg, types));
+        // an asset called GIF is a GIF
+        Asset gif = new Asset();
+        gif.setId("GIF");
+        gif.setImage("https://images.example/org-1/made.png");
+        gif.setProfile(new Profile());
+        gif.getProfile().setType("gif");
+        switchEditor("com.example.chat", "image/png", "image/gif");
+        assertTrue(host.keyboard.attemptDirectSharing(gif, EmojiKeyboardView.getSupportedContentTypes()));
+        // one messaging app is always sent to by intent
+        switchEditor(Category.ANDROID_MESSENGER_PACKAGE_NAME, "image/png", "image/gif", "image/jpeg");
+        assertFalse(host.keyboard.attemptDirectSharing(gif, EmojiKeyboardView.getSupportedContentTypes()));
+        profile.setExt("jpeg");
+        assertFalse(host.keyboard.attemptDirectSharing(jpg, EmojiKeyboardView.getSupportedContentTypes()));
+        assertEquals(2, host.editor.contents.size());
+    }
+
+    @Test
+    public void shiftLocksOnlyOnTwoTapsWithin800Milliseconds() {
+        show("com.example.chat");
+        org.robolectric.util.ReflectionHelpers.setField(host.service, "mDecorViewVisible", true);
+        host.tap(host.view(R.id.qwerty_keyboard));
+        host.key('a');
+        host.key(-1);
+        host.key('b');
+        host.key('x');
+        host.key(-1);
+        host.key(-1, 300);
+        host.key('c');
+        host.key('d');
+        host.key(-1);
+        host.key('e');
+        assertEquals("ABxCDe", host.editor.text.toString());
+    }
+
+    @Test
+    public void backspaceRemovesCompilerImagesBeforeText() {
+        show("com.example.chat");
+        KeyboardHost.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return asset("sticker-1").getBytes() != null;
+            }
+        });
+        host.tap(host.view(R.id.compiler_open_btn));
+        for (int i = 0; i < 2; i++) {
+            host.recycler(R.id.gridView1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.grid_item_image).performClick();
+        }
+        String field = app.getString(R.string.compiler_field_description);
+        assertEquals(field + " with 2 emoji pasted.", host.view(R.id.internal_scroll).getContentDescription());
+        final android.widget.GridLayout compiler = host.view(R.id.internal_copy_contents_layout);
+        host.press(host.view(R.id.back_space));
+        KeyboardHost.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return compiler.getChildCount() < 2;
+            }
+        });
+        host.release(host.view(R.id.back_space));
+        assertTrue(host.editor.keys.isEmpty());
+        // closing resets the count; backspace then deletes text
+        host.tap(host.view(R.id.compiler_open_btn));
+        assertEquals(field, host.view(R.id.internal_scroll).getContentDescription());
+        host.press(host.view(R.id.back_space));
+        KeyboardHost.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return host.editor.keys.contains(KeyEvent.KEYCODE_DEL);
+            }
+        });
+        host.release(host.view(R.id.back_space));
+    }
+
+    @Test
+    public void modeChangeAndShiftSwitchKeyboards() {
+        show("com.example.chat");
+        host.tap(host.view(R.id.qwerty_keyboard));
+        host.key(-2);
+        assertEquals("1", firstKey());
+        assertFalse(host.keyboard.getKeyboard().isShifted());
+        host.key(-1);
+        assertEquals("~", firstKey());
+        host.key(-2);
+        assertEquals("q", firstKey());
+        host.key(-2);
+        host.key(-1);
+        host.key(-1);
+        assertEquals("1", firstKey());
+    }
+
+    String firstKey() {
+        return host.keyboard.getKeyboard().getKeys().get(0).label.toString();
+    }
+
+    @Test
+    public void imageUrlsGetTheImageHostAndShareSizes() {
+        show("com.example.chat");
+        assertEquals("https://images.example/org-1/sticker-1.png?w=300", asset("sticker-1").getImage());
+        assertEquals("https://images.example/org-1/sticker-2.png?w=300&fit=crop", asset("sticker-2").getImage());
+        assertEquals("https://images.example/org-1/video-1.mp4", asset("video-1").getImage());
+        Asset asset = asset("sticker-2");
+        AppContextHelper.adjustShareSize(asset, 120);
+        assertEquals("https://images.example/org-1/sticker-2.png?w=120&fit=crop", asset.getImage());
+        asset.setImage("https://images.example/org-1/a.png?w=300");
+        AppContextHelper.adjustShareSize(asset, 120);
+        assertEquals("https://images.example/org-1/a.png?w=120", asset.getImage());
+        asset.setImage("https://stickers.example/org-1/a.png");
+        AppContextHelper.adjustShareSize(asset, 120);
+        assertEquals("https://images.example/org-1/a.png?w=120", asset.getImage());
+        asset.setImage("https://other.example/a.png");
+        AppContextHelper.adjustShareSize(asset, 120);
+        assertEquals("https://other.example/a.png", asset.getImage());
+    }
+
+    @Test
+    public void appContextIsCachedAndUsedOfflineAndOnError() throws Exception {
+        show("com.example.chat");
+        String served = new JsonParser().parse(new String(Files.readAllBytes(new File("stubs/data/apps/kbapp-1.json").toPath()), StandardCharsets.UTF_8)).toString();
+        assertEquals(served, KbPrefs.getInstance().get(app, KbPrefs.APP_CONTEXT_JSON_RESPONSE));
+        host.destroy();
+        JsonObject cached = new JsonParser().parse(served).getAsJsonObject();
+        cached.getAsJsonObject("app").getAsJsonObject("categories").getAsJsonArray("data").get(0).getAsJsonObject().addProperty("name", "Cached");
+        KbPrefs.getInstance().putValue(app, KbPrefs.APP_CONTEXT_JSON_RESPONSE, cached.toString());
+
+        // an unknown app: the server answers 404
+        KbPrefs.getInstance().putValue(app, KbPrefs.APP_ID, "kbapp-unknown");
+        show("com.example.chat");
+        assertEquals(404, server.getRequests("/api/apps/context").get(1).getStatus());
+        assertEquals("Cached", category(0).getName());
+        host.destroy();
+
+        // offline: no request, the cached context, a toast
+        ContextDataSingleton.getInstance().setKbContextData(null);
+        server.clear();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        host = new KeyboardHost("com.example.chat");
+        host.service.onWindowShown();
+        KeyboardHost.idle();
+        assertEquals("Cached", category(0).getName());
+        assertTrue(server.getRequests("/api/apps/context").isEmpty());
+        assertEquals(app.getString(R.string.no_internet_message), ShadowToast.getTextOfLatestToast());
+    }
+}
