@@ -1,33 +1,23 @@
 package com.melrito.keyboardmodule;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.Uri;
-import android.view.inputmethod.InputMethodManager;
-
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.manager.RequestManagerRetriever;
-import org.greenrobot.eventbus.EventBus;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowInputMethodManager;
-import org.robolectric.util.ReflectionHelpers;
-import android.app.Application;
-import android.inputmethodservice.Keyboard;
 import android.graphics.PixelFormat;
+import android.inputmethodservice.Keyboard;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.BaseInputConnection;
@@ -36,14 +26,23 @@ import android.view.inputmethod.ExtractedText;
 import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputContentInfo;
 import android.view.inputmethod.InputMethod;
+import android.view.inputmethod.InputMethodManager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.melrito.keyboardmodule.keyboard.EmojiKeyboardView;
 import com.melrito.keyboardmodule.keyboard.ServiceEmojiKeyboard;
 import com.melrito.keyboardmodule.storage.KbPrefs;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInputMethodManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,6 +50,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,12 +111,7 @@ class KeyboardHost {
      */
     KeyboardHost show() {
         service.onWindowShown();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return recycler(R.id.recycler_tab).getAdapter() != null;
-            }
-        });
+        waitUntil(() -> recycler(R.id.recycler_tab).getAdapter() != null);
         idle();
         return this;
     }
@@ -163,6 +158,18 @@ class KeyboardHost {
         }
     }
 
+    /** A click on a view the user can see. */
+    static void click(View view) {
+        assertTrue(view.isShown());
+        view.performClick();
+        idle();
+    }
+
+    static boolean longClick(View view) {
+        assertTrue(view.isShown());
+        return view.performLongClick();
+    }
+
     void press(View view) {
         touch(view, MotionEvent.ACTION_DOWN);
     }
@@ -178,6 +185,7 @@ class KeyboardHost {
     }
 
     private void touch(View view, int action) {
+        assertTrue(view.isShown());
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
         view.dispatchTouchEvent(event);
@@ -219,6 +227,7 @@ class KeyboardHost {
     }
 
     private void touchKey(Keyboard.Key key, int action) {
+        assertTrue(keyboard.isShown());
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, keyboard.getPaddingLeft() + key.x + key.width / 2f,
                 keyboard.getPaddingTop() + key.y + key.height / 2f, 0);

@@ -1,27 +1,27 @@
 package com.melrito.keyboardmodule;
 
 import android.content.Context;
-import org.robolectric.shadows.ShadowVibrator;
-import com.melrito.keyboardmodule.Utils.ViewUtil;
-import android.inputmethodservice.Keyboard;
-import android.view.SurfaceHolder;
-import android.os.Vibrator;
-import android.os.Environment;
-import android.media.MediaPlayer;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.inputmethodservice.Keyboard;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Vibrator;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceFragment;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridLayout;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -29,12 +29,12 @@ import android.widget.VideoView;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonObject;
 import com.melrito.keyboardmodel.ContextModel.Categories.Assets.Asset;
+import com.melrito.keyboardmodule.Utils.ViewUtil;
 import com.melrito.keyboardmodule.activities.MainSettingsActivity;
 import com.melrito.keyboardmodule.adapter.AdapterAudios;
 import com.melrito.keyboardmodule.adapter.AdapterVideos;
 import com.melrito.keyboardmodule.adapter.CommonAssetsAdapter;
 import com.melrito.keyboardmodule.adapter.CommonSubCategoryAdapter;
-import com.melrito.keyboardmodule.keyboard.EmojiKeyboardView;
 import com.melrito.keyboardmodule.permissionmanager.ActivityDialogTheme;
 import com.melrito.keyboardmodule.storage.KbPrefs;
 
@@ -48,13 +48,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubs.server.StubServer;
 
@@ -87,12 +86,7 @@ public class KeyboardJobsTest {
         // As the container app's registration leaves them
         KbPrefs.getInstance().putValue(app, KbPrefs.APP_USER_ID, "appuser-1");
         KbPrefs.getInstance().putValue(app, KbPrefs.PLATFORM_ID, "kbapp-1_device-1");
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(1000, 0);
-            }
-        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     @After
@@ -114,8 +108,7 @@ public class KeyboardJobsTest {
     }
 
     void tab(int position) {
-        cell(R.id.recycler_tab, position).itemView.findViewById(R.id.icons).performClick();
-        KeyboardHost.idle();
+        KeyboardHost.click(cell(R.id.recycler_tab, position).itemView.findViewById(R.id.icons));
     }
 
     /** Lets the app be typed into receive shares. */
@@ -147,7 +140,7 @@ public class KeyboardJobsTest {
         assertEquals(View.VISIBLE, host.view(R.id.open_container_layout).getVisibility());
         assertEquals(View.GONE, host.view(R.id.rlTopShare).getVisibility());
         assertEquals(View.GONE, host.keyboard.getVisibility());
-        host.view(R.id.open_container_button).performClick();
+        KeyboardHost.click(host.view(R.id.open_container_button));
         assertEquals("com.melrito.container_app.ContainerActivity", nextActivity().getComponent().getClassName());
     }
 
@@ -161,7 +154,7 @@ public class KeyboardJobsTest {
         assertEquals(ActivityDialogTheme.class.getName(), dialog.getComponent().getClassName());
         assertTrue(server.getRequests("/api/apps/context").isEmpty());
         ActivityDialogTheme activity = Robolectric.buildActivity(ActivityDialogTheme.class, dialog).setup().get();
-        activity.findViewById(R.id.alert_activity_dialog_button).performClick();
+        KeyboardHost.click(activity.findViewById(R.id.alert_activity_dialog_button));
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextActivity().getAction());
         assertTrue(activity.isFinishing());
     }
@@ -176,14 +169,12 @@ public class KeyboardJobsTest {
         // six categories, the locked one unlocked by the user's content key
         assertEquals(6, host.recycler(R.id.recycler_tab).getAdapter().getItemCount());
         // share button from the extension's assets, globe bundled
-        KeyboardHost.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((ImageView) host.view(R.id.share_btn)).getDrawable() instanceof GlideBitmapDrawable;
-            }
-        });
+        KeyboardHost.waitUntil(() -> ((ImageView) host.view(R.id.share_btn)).getDrawable() instanceof GlideBitmapDrawable);
         ImageView globe = host.view(R.id.globe_icon);
         assertEquals(R.drawable.nav_globe, shadowOf(globe.getDrawable()).getCreatedFromResId());
+        // the background's colour and alpha
+        ColorDrawable background = (ColorDrawable) host.view(R.id.background_holder).getBackground();
+        assertEquals(Color.argb(127, 0xFF, 0xF3, 0xE0), background.getColor());
         // last category restored: the sticker grid
         assertTrue(host.recycler(R.id.gridView1).getAdapter() instanceof CommonAssetsAdapter);
         assertEquals(3, host.recycler(R.id.gridView1).getAdapter().getItemCount());
@@ -194,12 +185,12 @@ public class KeyboardJobsTest {
         show(STICKERS, "com.example.chat");
         tab(PACKS);
         assertTrue(host.recycler(R.id.gridView1).getAdapter() instanceof CommonSubCategoryAdapter);
-        cell(R.id.gridView1, 0).itemView.findViewById(R.id.grid_item_image).performClick();
+        KeyboardHost.click(cell(R.id.gridView1, 0).itemView.findViewById(R.id.grid_item_image));
         KeyboardHost.idle();
         assertTrue(host.recycler(R.id.gridView1).getAdapter() instanceof CommonAssetsAdapter);
         assertEquals(2, host.recycler(R.id.gridView1).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, host.view(R.id.back_button).getVisibility());
-        host.view(R.id.back_button).performClick();
+        KeyboardHost.click(host.view(R.id.back_button));
         KeyboardHost.idle();
         assertTrue(host.recycler(R.id.gridView1).getAdapter() instanceof CommonSubCategoryAdapter);
         tab(VIDEOS);
@@ -215,13 +206,8 @@ public class KeyboardJobsTest {
     @Test
     public void k4_anAssetIsCommittedWhenTheEditorTakesItsType() {
         show(STICKERS, "com.whatsapp", "image/png");
-        cell(R.id.gridView1, 0).itemView.findViewById(R.id.grid_item_image).performClick();
-        KeyboardHost.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !host.editor.contents.isEmpty();
-            }
-        });
+        KeyboardHost.click(cell(R.id.gridView1, 0).itemView.findViewById(R.id.grid_item_image));
+        KeyboardHost.waitUntil(() -> !host.editor.contents.isEmpty());
         assertEquals("sticker-1", host.editor.contents.get(0).getDescription().getLabel());
         assertEquals(KeyboardHost.MediaRows.rows.get(0), host.editor.contents.get(0).getContentUri());
         assertEquals("\nSent with Sticker Keyboard", host.editor.text.toString());
@@ -238,7 +224,7 @@ public class KeyboardJobsTest {
     public void k4_otherwiseItIsSentToTheAppByIntent() {
         installApp("com.example.chat", "image/*,video/*");
         show(STICKERS, "com.example.chat", "image/gif");
-        cell(R.id.gridView1, 1).itemView.findViewById(R.id.grid_item_image).performClick();
+        KeyboardHost.click(cell(R.id.gridView1, 1).itemView.findViewById(R.id.grid_item_image));
         Intent share = waitForActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.example.chat", share.getPackage());
@@ -247,39 +233,23 @@ public class KeyboardJobsTest {
     }
 
     Intent waitForActivity() {
-        final Intent[] started = new Intent[1];
-        KeyboardHost.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = nextActivity();
-                return started[0] != null;
-            }
-        });
+        Intent[] started = new Intent[1];
+        KeyboardHost.waitUntil(() -> (started[0] = nextActivity()) != null);
         return started[0];
     }
 
     @Test
-    public void k5_longPressOpensTonesAndATonesIsShared() {
+    public void k5_longPressOpensTonesAndAToneIsShared() {
         show(STICKERS, "com.example.chat", "image/png");
-        assertTrue(cell(R.id.gridView1, 0).itemView.findViewById(R.id.grid_item_image).performLongClick());
+        assertTrue(KeyboardHost.longClick(cell(R.id.gridView1, 0).itemView.findViewById(R.id.grid_item_image)));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        final RecyclerView tones = (RecyclerView) popup.getContentView().findViewById(R.id.selector_recycler);
-        KeyboardHost.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return tones.findViewHolderForAdapterPosition(1) != null;
-            }
-        });
+        RecyclerView tones = (RecyclerView) popup.getContentView().findViewById(R.id.selector_recycler);
+        KeyboardHost.waitUntil(() -> tones.findViewHolderForAdapterPosition(1) != null);
         assertEquals(2, tones.getAdapter().getItemCount());
-        tones.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tone_image_view).performClick();
+        KeyboardHost.click(tones.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tone_image_view));
         assertFalse(popup.isShowing());
-        KeyboardHost.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !host.editor.contents.isEmpty();
-            }
-        });
+        KeyboardHost.waitUntil(() -> !host.editor.contents.isEmpty());
         assertEquals("sticker-1-tone", host.editor.contents.get(0).getDescription().getLabel());
     }
 
@@ -300,43 +270,28 @@ public class KeyboardJobsTest {
     public void k6_compilerCollectsRemovesAndSharesOneImage() {
         show(STICKERS, "com.example.chat", "image/png", "image/jpeg");
         // cells carry their images' bytes once loaded
-        KeyboardHost.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return asset("sticker-1").getBytes() != null && asset("sticker-2").getBytes() != null;
-            }
-        });
+        KeyboardHost.waitUntil(() -> asset("sticker-1").getBytes() != null && asset("sticker-2").getBytes() != null);
         host.tap(host.view(R.id.compiler_open_btn));
         assertEquals(View.VISIBLE, host.view(R.id.internal_compiler_view_group).getVisibility());
-        image(0).performClick();
-        image(1).performClick();
-        image(0).performClick();
-        final GridLayout compiler = host.view(R.id.internal_copy_contents_layout);
+        KeyboardHost.click(image(0));
+        KeyboardHost.click(image(1));
+        KeyboardHost.click(image(0));
+        GridLayout compiler = host.view(R.id.internal_copy_contents_layout);
         assertEquals(3, compiler.getChildCount());
         assertTrue(host.view(R.id.internal_scroll).getContentDescription().toString().endsWith("with 3 emoji pasted."));
         View first = compiler.getChildAt(0);
         // held backspace takes images off the end while it repeats
         host.press(host.view(R.id.back_space));
-        KeyboardHost.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return compiler.getChildCount() < 3;
-            }
-        });
+        KeyboardHost.waitUntil(() -> compiler.getChildCount() < 3);
         host.release(host.view(R.id.back_space));
         assertTrue(compiler.getChildCount() == 0 || compiler.getChildAt(0) == first);
         host.tap(host.view(R.id.internal_copy_button));
         assertEquals(0, compiler.getChildCount());
         assertTrue(new File(app.getFilesDir(), "custom asset path").exists());
         assertEquals(1, host.editor.contents.size());
-        KeyboardHost.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return eventSent("keyboard_compiler_copy");
-            }
-        });
+        KeyboardHost.waitUntil(() -> eventSent("keyboard_compiler_copy"));
         // closing empties the compiler
-        image(1).performClick();
+        KeyboardHost.click(image(1));
         host.tap(host.view(R.id.compiler_open_btn));
         assertEquals(View.GONE, host.view(R.id.internal_compiler_view_group).getVisibility());
         assertEquals(0, compiler.getChildCount());
@@ -363,7 +318,7 @@ public class KeyboardJobsTest {
         assertEquals("", host.editor.text.toString());
         host.key(10);
         assertEquals(EditorInfo.IME_ACTION_DONE, host.editor.action);
-        assertEquals(Integer.valueOf(android.view.KeyEvent.KEYCODE_ENTER), host.editor.keys.get(host.editor.keys.size() - 1));
+        assertEquals(Integer.valueOf(KeyEvent.KEYCODE_ENTER), host.editor.keys.get(host.editor.keys.size() - 1));
         host.hold(' ', 1000);
         assertEquals(1, KeyboardHost.PickerShadow.shown);
         host.key(300);
@@ -382,55 +337,45 @@ public class KeyboardJobsTest {
         show(GIF, "com.example.chat");
         int[] frames = {R.id.frame1, R.id.frame2, R.id.frame3};
         for (int frame : frames) {
-            host.view(frame).performClick();
+            KeyboardHost.click(host.view(frame));
             assertEquals(View.VISIBLE, host.view(R.id.rl_gif_create).getVisibility());
             host.key('h');
             host.key('i');
             if (frame == R.id.frame3) {
-                host.view(R.id.add_text).performClick();
+                KeyboardHost.click(host.view(R.id.add_text));
             } else {
                 host.key(10);
             }
         }
         assertEquals("Hi", ((TextView) host.view(R.id.frame3_text)).getText().toString());
         assertEquals(View.VISIBLE, host.view(R.id.check_3).getVisibility());
-        host.view(R.id.bump_builder_btn).performClick();
+        KeyboardHost.click(host.view(R.id.bump_builder_btn));
         Intent share = waitForActivity();
         assertEquals("com.example.chat", share.getPackage());
-        File gif = new File(((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        byte[] bytes = java.nio.file.Files.readAllBytes(gif.toPath());
+        File gif = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        byte[] bytes = Files.readAllBytes(gif.toPath());
         assertEquals("GIF89a", new String(bytes, 0, 6, "US-ASCII"));
     }
 
     @Test
     public void k9_audioDownloadsPlaysPausesAndShares() {
         installApp("com.example.chat", "image/*,video/*");
-        final MediaPlayer[] player = new MediaPlayer[1];
-        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
-            @Override
-            public void onCreate(MediaPlayer mediaPlayer, ShadowMediaPlayer shadow) {
-                player[0] = mediaPlayer;
-            }
-        });
+        MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = mediaPlayer);
         show(SOUNDS, "com.example.chat");
         View row = cell(R.id.lvAudioList, 0).itemView;
-        row.findViewById(R.id.audio_title).performClick();
+        KeyboardHost.click(row.findViewById(R.id.audio_title));
         KeyboardHost.idle();
         assertEquals(app.getString(R.string.not_downloaded), ShadowToast.getTextOfLatestToast());
         host.tap(row.findViewById(R.id.audio_play));
-        KeyboardHost.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return player[0] != null;
-            }
-        });
+        KeyboardHost.waitUntil(() -> player[0] != null);
         assertTrue(new File(app.getFilesDir(), "audio-1.wav").exists());
         boolean playing = player[0].isPlaying();
         host.tap(row.findViewById(R.id.audio_play));
         assertEquals(!playing, player[0].isPlaying());
         host.tap(row.findViewById(R.id.audio_play));
         assertEquals(playing, player[0].isPlaying());
-        row.findViewById(R.id.audio_title).performClick();
+        KeyboardHost.click(row.findViewById(R.id.audio_title));
         Intent share = waitForActivity();
         assertEquals("com.example.chat", share.getPackage());
         assertEquals(KeyboardHost.MediaRows.rows.get(0), share.getParcelableExtra(Intent.EXTRA_STREAM));
@@ -440,12 +385,7 @@ public class KeyboardJobsTest {
     public void k10_videoDownloadedOnBindPlaysPausesAndShares() {
         installApp("com.example.chat", "image/*,video/*");
         show(VIDEOS, "com.example.chat");
-        KeyboardHost.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return cell(R.id.gridView1, 0).itemView.findViewById(R.id.iv_video_share).getVisibility() == View.VISIBLE;
-            }
-        });
+        KeyboardHost.waitUntil(() -> cell(R.id.gridView1, 0).itemView.findViewById(R.id.iv_video_share).getVisibility() == View.VISIBLE);
         View cell = cell(R.id.gridView1, 0).itemView;
         VideoView video = (VideoView) cell.findViewById(R.id.grid_item_video);
         // the surface its window gives the video view
@@ -469,12 +409,7 @@ public class KeyboardJobsTest {
     public void k11_eventsGoToTheServerWithTheStoredUser() {
         show(STICKERS, "com.example.chat");
         host.tap(host.view(R.id.qwerty_keyboard));
-        KeyboardHost.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return eventSent("keyboard_launched") && eventSent("qwerty_launch");
-            }
-        });
+        KeyboardHost.waitUntil(() -> eventSent("keyboard_launched") && eventSent("qwerty_launch"));
         for (JsonObject event : server.getKeyboardEvents()) {
             assertEquals("appuser-1", event.get("appUserId").getAsString());
             assertEquals("kbapp-1_device-1", event.get("platform").getAsString());

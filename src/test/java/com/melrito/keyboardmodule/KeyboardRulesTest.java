@@ -5,10 +5,10 @@ import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
+import android.widget.GridLayout;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.melrito.keyboardmodel.ContextModel.App;
 import com.melrito.keyboardmodel.ContextModel.Categories.Assets.Asset;
 import com.melrito.keyboardmodel.ContextModel.Categories.Assets.Profile;
 import com.melrito.keyboardmodel.ContextModel.Categories.CategoryData.Category;
@@ -24,13 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import stubs.server.StubServer;
 
@@ -125,7 +125,7 @@ public class KeyboardRulesTest {
     }
 
     @Test
-    public void extensionsAndDirectShareMatching() {
+    public void extensionsAndDirectShareMatching() throws Exception {
         Asset jpg = new Asset();
         jpg.setId("photo");
         jpg.setImage("https://images.example/org-1/photo.JPG?w=300");
@@ -140,6 +140,9 @@ public class KeyboardRulesTest {
 
         // content is committed as image/png, so the editors take that too
         show("com.example.chat", "image/png", "image/jpeg");
+        for (String downloaded : new String[]{"photo", "made.png"}) {
+            Files.write(new File(app.getFilesDir(), downloaded).toPath(), new byte[]{1});
+        }
         ArrayList<String> types = EmojiKeyboardView.getSupportedContentTypes();
         assertEquals(Arrays.asList("png", "jpeg"), types);
         // jpg and jpeg are one type
@@ -166,7 +169,7 @@ public class KeyboardRulesTest {
     @Test
     public void shiftLocksOnlyOnTwoTapsWithin800Milliseconds() {
         show("com.example.chat");
-        org.robolectric.util.ReflectionHelpers.setField(host.service, "mDecorViewVisible", true);
+        ReflectionHelpers.setField(host.service, "mDecorViewVisible", true);
         host.tap(host.view(R.id.qwerty_keyboard));
         host.key('a');
         host.key(-1);
@@ -184,38 +187,23 @@ public class KeyboardRulesTest {
     @Test
     public void backspaceRemovesCompilerImagesBeforeText() {
         show("com.example.chat");
-        KeyboardHost.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return asset("sticker-1").getBytes() != null;
-            }
-        });
+        KeyboardHost.waitUntil(() -> asset("sticker-1").getBytes() != null);
         host.tap(host.view(R.id.compiler_open_btn));
         for (int i = 0; i < 2; i++) {
-            host.recycler(R.id.gridView1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.grid_item_image).performClick();
+            KeyboardHost.click(host.recycler(R.id.gridView1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.grid_item_image));
         }
         String field = app.getString(R.string.compiler_field_description);
         assertEquals(field + " with 2 emoji pasted.", host.view(R.id.internal_scroll).getContentDescription());
-        final android.widget.GridLayout compiler = host.view(R.id.internal_copy_contents_layout);
+        GridLayout compiler = host.view(R.id.internal_copy_contents_layout);
         host.press(host.view(R.id.back_space));
-        KeyboardHost.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return compiler.getChildCount() < 2;
-            }
-        });
+        KeyboardHost.waitUntil(() -> compiler.getChildCount() < 2);
         host.release(host.view(R.id.back_space));
         assertTrue(host.editor.keys.isEmpty());
         // closing resets the count; backspace then deletes text
         host.tap(host.view(R.id.compiler_open_btn));
         assertEquals(field, host.view(R.id.internal_scroll).getContentDescription());
         host.press(host.view(R.id.back_space));
-        KeyboardHost.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return host.editor.keys.contains(KeyEvent.KEYCODE_DEL);
-            }
-        });
+        KeyboardHost.waitUntil(() -> host.editor.keys.contains(KeyEvent.KEYCODE_DEL));
         host.release(host.view(R.id.back_space));
     }
 
