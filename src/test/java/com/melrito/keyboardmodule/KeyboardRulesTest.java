@@ -189,14 +189,14 @@ public class KeyboardRulesTest {
         show("com.example.chat");
         KeyboardHost.waitUntil(() -> asset("sticker-1").getBytes() != null);
         host.tap(host.view(R.id.compiler_open_btn));
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 3; i++) {
             KeyboardHost.click(host.recycler(R.id.gridView1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.grid_item_image));
         }
         String field = app.getString(R.string.compiler_field_description);
-        assertEquals(field + " with 2 emoji pasted.", host.view(R.id.internal_scroll).getContentDescription());
+        assertEquals(field + " with 3 emoji pasted.", host.view(R.id.internal_scroll).getContentDescription());
         GridLayout compiler = host.view(R.id.internal_copy_contents_layout);
         host.press(host.view(R.id.back_space));
-        KeyboardHost.waitUntil(() -> compiler.getChildCount() < 2);
+        KeyboardHost.waitUntil(() -> compiler.getChildCount() < 3);
         host.release(host.view(R.id.back_space));
         assertTrue(host.editor.keys.isEmpty());
         // closing resets the count; backspace then deletes text
