@@ -75,7 +75,7 @@ public class EmojiKeyboardFragment extends ContainerFragment {
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().unregister(keyboardView);
+        keyboardView.onDestroy();
         super.onDestroyView();
     }
 }
