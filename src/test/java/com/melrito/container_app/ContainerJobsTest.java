@@ -177,8 +177,8 @@ public class ContainerJobsTest extends ContainerTestBase {
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.grid_item_image).performClick();
         idle();
         assertEquals(1, ((ViewGroup) view(R.id.copy_contents_layout)).getChildCount());
-        touch(view(R.id.internal_copy_btn), MotionEvent.ACTION_DOWN, 1, 1);
-        touch(view(R.id.internal_copy_btn), MotionEvent.ACTION_UP, 1, 1);
+        touch(view(R.id.internal_copy_btn), MotionEvent.ACTION_DOWN, 1, 1, 1);
+        touch(view(R.id.internal_copy_btn), MotionEvent.ACTION_UP, 1, 1, 1);
         final Intent[] started = new Intent[1];
         waitFor(new Callable<Boolean>() {
             @Override

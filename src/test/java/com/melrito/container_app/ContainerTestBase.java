@@ -169,8 +169,8 @@ public abstract class ContainerTestBase {
                 isDefault ? info.getId() : "com.other.ime/.Ime");
     }
 
-    /** Touches the view with the given number of pointers, side by side from (x, x). */
-    protected static void touch(View view, int action, int pointers, float x) {
+    /** Touches the view with the given number of pointers, side by side from (x, y). */
+    protected static void touch(View view, int action, int pointers, float x, float y) {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[pointers];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
         for (int i = 0; i < pointers; i++) {
@@ -178,16 +178,16 @@ public abstract class ContainerTestBase {
             properties[i].id = i;
             coords[i] = new MotionEvent.PointerCoords();
             coords[i].x = x + 40 * i;
-            coords[i].y = x;
+            coords[i].y = y;
         }
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, pointers, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     protected static void threeFingersDown(View view) {
-        touch(view, MotionEvent.ACTION_DOWN, 1, 10);
-        touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 10);
-        touch(view, MotionEvent.ACTION_POINTER_DOWN | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 3, 10);
+        touch(view, MotionEvent.ACTION_DOWN, 1, 10, 10);
+        touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 10, 10);
+        touch(view, MotionEvent.ACTION_POINTER_DOWN | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 3, 10, 10);
     }
 
     /** Stands in for the device's media store, where shares insert their rows. */
