@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.melrito.keyboardmodule.KeyboardHost.PickerShadow;
 import com.melrito.keyboardmodule.keyboard.EmojiKeyboardView;
 
 import java.time.Duration;

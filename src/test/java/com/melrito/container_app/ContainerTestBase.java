@@ -5,13 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -25,6 +19,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.melrito.keyboardmodule.KeyboardHost.MediaRows;
+import com.melrito.keyboardmodule.KeyboardHost.PickerShadow;
 import com.melrito.keyboardmodule.keyboard.EmojiKeyboardView;
 import com.melrito.keyboardmodule.keyboard.ServiceEmojiKeyboard;
 import com.melrito.keyboardmodule.storage.KbPrefs;
@@ -43,10 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
@@ -56,7 +49,7 @@ import stubs.server.StubServer;
  * id, mounted storage and, unless a test says otherwise, no storage permission and no keyboard.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ContainerTestBase.PickerShadow.class)
+@Config(shadows = PickerShadow.class)
 public abstract class ContainerTestBase {
 
     protected static StubServer server;
@@ -188,49 +181,5 @@ public abstract class ContainerTestBase {
         touch(view, MotionEvent.ACTION_DOWN, 1, 10, 10);
         touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 10, 10);
         touch(view, MotionEvent.ACTION_POINTER_DOWN | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 3, 10, 10);
-    }
-
-    /** Stands in for the device's media store, where shares insert their rows. */
-    public static class MediaRows extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return new MatrixCursor(projection);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, 1);
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    /** Counts the input method pickers asked for. */
-    @Implements(InputMethodManager.class)
-    public static class PickerShadow extends ShadowInputMethodManager {
-        static int shown;
-
-        @Implementation
-        protected void showInputMethodPicker() {
-            shown++;
-        }
     }
 }

@@ -59,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
  * started, the window shown; touches and keys on its views. The input view sits in a window at the
  * bottom of the display, as the input method window holds it.
  */
-class KeyboardHost {
+public class KeyboardHost {
 
     final Application app = RuntimeEnvironment.getApplication();
     final ServiceController<ServiceEmojiKeyboard> controller;
@@ -282,7 +282,7 @@ class KeyboardHost {
     /** Counts the input method pickers asked for. */
     @Implements(InputMethodManager.class)
     public static class PickerShadow extends ShadowInputMethodManager {
-        static int shown;
+        public static int shown;
 
         @Implementation
         protected void showInputMethodPicker() {
