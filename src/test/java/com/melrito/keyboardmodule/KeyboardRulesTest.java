@@ -1,11 +1,14 @@
 package com.melrito.keyboardmodule;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 import android.widget.GridLayout;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -42,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The rules the keyboard's jobs rest on: locks and content keys, share sizes, extensions and
  * direct-share matching, shift lock, the compiler's count and backspace, keyboard switching, image
- * URLs, and the cached app context.
+ * URLs, the cached app context, and black text where the extension data has no colours.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.melrito.keyboardmodule.keyboard")
@@ -276,5 +279,24 @@ public class KeyboardRulesTest {
         assertEquals("Cached", category(0).getName());
         assertTrue(server.getRequests("/api/apps/context").isEmpty());
         assertEquals(app.getString(R.string.no_internet_message), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutExtensionDataTheAudioListAndASubCategoryShowBlackText() throws Exception {
+        JsonObject cached = new JsonParser().parse(new String(Files.readAllBytes(new File("stubs/data/apps/kbapp-1.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        cached.getAsJsonObject("app").getAsJsonObject("extensions").remove("data");
+        KbPrefs.getInstance().putValue(app, KbPrefs.APP_CONTEXT_JSON_RESPONSE, cached.toString());
+        // the server answers 404 for this app, so the cached context is used
+        KbPrefs.getInstance().putValue(app, KbPrefs.APP_ID, "kbapp-unknown");
+        show("com.example.chat");
+        KeyboardHost.click(host.recycler(R.id.recycler_tab).findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.icons));
+        TextView title = host.recycler(R.id.lvAudioList).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.audio_title);
+        assertEquals(Color.BLACK, title.getCurrentTextColor());
+        assertEquals(Color.BLACK, ((TextView) host.view(R.id.txtAudioCategory)).getCurrentTextColor());
+        // the Packs tab, then its sub category
+        KeyboardHost.click(host.recycler(R.id.recycler_tab).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.icons));
+        KeyboardHost.click(host.recycler(R.id.gridView1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.grid_item_image));
+        assertEquals(View.VISIBLE, host.view(R.id.back_button).getVisibility());
+        assertEquals(Color.BLACK, ((TextView) host.view(R.id.back_button)).getCurrentTextColor());
     }
 }

@@ -183,7 +183,7 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
             Log.d(logTag, "Audio adapter " + audioCellTextColor + " " + audioCellTextSize);
         } catch (NullPointerException e) {
             e.printStackTrace();
-            audioCellTextColor = "#000";
+            audioCellTextColor = "#000000";
             audioCellTextSize = 12;
         }
 

@@ -781,7 +781,7 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
                     sub_cat_title_COL = ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions().getData().get(0).getCopyLabelBackgroundColor();
                 } catch (NullPointerException npe) {
                     npe.printStackTrace();
-                    sub_cat_title_COL = "#000";
+                    sub_cat_title_COL = "#000000";
                 }
                 backButton.setTextColor(Color.parseColor(sub_cat_title_COL));
                 titleImage.setVisibility(View.GONE);
@@ -1556,7 +1556,7 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
             sub_cat_title_COL = ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions().getData().get(0).getCopyLabelBackgroundColor();
         } catch (NullPointerException npe) {
             npe.printStackTrace();
-            sub_cat_title_COL = "#000";
+            sub_cat_title_COL = "#000000";
         }
 
         backButton.setTextColor(Color.parseColor(sub_cat_title_COL));
@@ -1595,7 +1595,7 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
             cat_text_color_COL = ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions().getData().get(0).getAudioCellTextColor();
         } catch (NullPointerException npe) {
             npe.printStackTrace();
-            cat_text_color_COL = "#000";
+            cat_text_color_COL = "#000000";
         }
 
         audioCategoryText.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Raleway-Medium.ttf"));
