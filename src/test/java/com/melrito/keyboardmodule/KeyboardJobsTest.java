@@ -46,14 +46,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
 
 import stubs.server.StubServer;
 
@@ -331,7 +338,7 @@ public class KeyboardJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void k8_gifBuilderWritesAndSharesAGif() throws Exception {
         installApp("com.example.chat", "image/*");
         show(GIF, "com.example.chat");
@@ -355,6 +362,30 @@ public class KeyboardJobsTest {
         File gif = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         byte[] bytes = Files.readAllBytes(gif.toPath());
         assertEquals("GIF89a", new String(bytes, 0, 6, "US-ASCII"));
+        // the three text frames and the blank end frame, each 540 x 270
+        ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
+        reader.setInput(ImageIO.createImageInputStream(gif));
+        assertEquals(4, reader.getNumImages(true));
+        for (int i = 0; i < 4; i++) {
+            BufferedImage frame = reader.read(i);
+            assertEquals(540, frame.getWidth());
+            assertEquals(270, frame.getHeight());
+            Set<Integer> colours = new HashSet<>();
+            int dark = 0;
+            for (int x = 0; x < 540; x++) {
+                for (int y = 0; y < 270; y++) {
+                    int rgb = frame.getRGB(x, y);
+                    colours.add(rgb);
+                    dark += ((rgb >> 16) & 0xff) + ((rgb >> 8) & 0xff) + (rgb & 0xff) < 150 ? 1 : 0;
+                }
+            }
+            if (i < 3) {
+                // the typed black text on the frame's light background
+                assertTrue("frame " + i, dark > 0);
+            } else {
+                assertEquals(1, colours.size());
+            }
+        }
     }
 
     @Test
