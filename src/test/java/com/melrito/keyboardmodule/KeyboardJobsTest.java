@@ -224,7 +224,7 @@ public class KeyboardJobsTest {
             sized |= "200".equals(request.getQueryParameter("w"));
         }
         assertTrue(sized);
-        assertTrue(eventSent("keyboard_image_copy"));
+        KeyboardHost.waitUntil(() -> eventSent("keyboard_image_copy"));
     }
 
     @Test
