@@ -131,6 +131,11 @@ public class KeyboardHost {
         return view(id);
     }
 
+    /** A tap on the category tab at this position. */
+    void tab(int position) {
+        click(recycler(R.id.recycler_tab).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.icons));
+    }
+
     /** Runs the main looper a little on, so layout passes and short posts happen. */
     static void idle() {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));

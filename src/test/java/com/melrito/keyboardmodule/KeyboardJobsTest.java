@@ -114,10 +114,6 @@ public class KeyboardJobsTest {
         return host.recycler(recycler).findViewHolderForAdapterPosition(position);
     }
 
-    void tab(int position) {
-        KeyboardHost.click(cell(R.id.recycler_tab, position).itemView.findViewById(R.id.icons));
-    }
-
     /** Lets the app be typed into receive shares. */
     void installApp(String packageName, String type) {
         ResolveInfo info = new ResolveInfo();
@@ -190,7 +186,7 @@ public class KeyboardJobsTest {
     @Test
     public void k3_browseTabsSubCategoriesAndBack() {
         show(STICKERS, "com.example.chat");
-        tab(PACKS);
+        host.tab(PACKS);
         assertTrue(host.recycler(R.id.gridView1).getAdapter() instanceof CommonSubCategoryAdapter);
         KeyboardHost.click(cell(R.id.gridView1, 0).itemView.findViewById(R.id.grid_item_image));
         KeyboardHost.idle();
@@ -200,13 +196,13 @@ public class KeyboardJobsTest {
         KeyboardHost.click(host.view(R.id.back_button));
         KeyboardHost.idle();
         assertTrue(host.recycler(R.id.gridView1).getAdapter() instanceof CommonSubCategoryAdapter);
-        tab(VIDEOS);
+        host.tab(VIDEOS);
         assertTrue(host.recycler(R.id.gridView1).getAdapter() instanceof AdapterVideos);
-        tab(SOUNDS);
+        host.tab(SOUNDS);
         assertTrue(host.recycler(R.id.lvAudioList).getAdapter() instanceof AdapterAudios);
         assertEquals(View.GONE, host.view(R.id.gridView1).getVisibility());
         assertEquals(View.VISIBLE, host.view(R.id.ll_audio_header).getVisibility());
-        tab(GIF);
+        host.tab(GIF);
         assertEquals(View.VISIBLE, host.view(R.id.bump_builder_layout).getVisibility());
     }
 

@@ -101,6 +101,11 @@ public class KeyboardRulesTest {
         throw new AssertionError(id);
     }
 
+    /** The app context the stand-in server serves for kbapp-1. */
+    static JsonObject servedAppContext() throws Exception {
+        return new JsonParser().parse(new String(Files.readAllBytes(new File("stubs/data/apps/kbapp-1.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
     @Test
     public void lockedContentShowsOnlyWithAContentKey() {
         show("com.example.chat");
@@ -254,7 +259,7 @@ public class KeyboardRulesTest {
     @Test
     public void appContextIsCachedAndUsedOfflineAndOnError() throws Exception {
         show("com.example.chat");
-        String served = new JsonParser().parse(new String(Files.readAllBytes(new File("stubs/data/apps/kbapp-1.json").toPath()), StandardCharsets.UTF_8)).toString();
+        String served = servedAppContext().toString();
         assertEquals(served, KbPrefs.getInstance().get(app, KbPrefs.APP_CONTEXT_JSON_RESPONSE));
         host.destroy();
         JsonObject cached = new JsonParser().parse(served).getAsJsonObject();
@@ -283,18 +288,18 @@ public class KeyboardRulesTest {
 
     @Test
     public void withoutExtensionDataTheAudioListAndASubCategoryShowBlackText() throws Exception {
-        JsonObject cached = new JsonParser().parse(new String(Files.readAllBytes(new File("stubs/data/apps/kbapp-1.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject cached = servedAppContext();
         cached.getAsJsonObject("app").getAsJsonObject("extensions").remove("data");
         KbPrefs.getInstance().putValue(app, KbPrefs.APP_CONTEXT_JSON_RESPONSE, cached.toString());
         // the server answers 404 for this app, so the cached context is used
         KbPrefs.getInstance().putValue(app, KbPrefs.APP_ID, "kbapp-unknown");
         show("com.example.chat");
-        KeyboardHost.click(host.recycler(R.id.recycler_tab).findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.icons));
+        host.tab(3);
         TextView title = host.recycler(R.id.lvAudioList).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.audio_title);
         assertEquals(Color.BLACK, title.getCurrentTextColor());
         assertEquals(Color.BLACK, ((TextView) host.view(R.id.txtAudioCategory)).getCurrentTextColor());
         // the Packs tab, then its sub category
-        KeyboardHost.click(host.recycler(R.id.recycler_tab).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.icons));
+        host.tab(1);
         KeyboardHost.click(host.recycler(R.id.gridView1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.grid_item_image));
         assertEquals(View.VISIBLE, host.view(R.id.back_button).getVisibility());
         assertEquals(Color.BLACK, ((TextView) host.view(R.id.back_button)).getCurrentTextColor());
