@@ -72,6 +72,7 @@ import io.fabric.sdk.android.Fabric;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -185,8 +186,8 @@ public class ContainerActivity extends AppCompatActivity implements ContainerDat
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         try {
             if (EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this);
@@ -194,11 +195,6 @@ public class ContainerActivity extends AppCompatActivity implements ContainerDat
         } catch (EventBusException e) {
             e.printStackTrace();
         }
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
@@ -394,9 +390,11 @@ Starting the service to register push notification in case no gcm token is avail
                     dictionaryManager.buildAppDataDictionaries(appDataResponse);
                     loadAssets();
                 }
-                // Check for shared image, will tell what content will be displayed at entry point
-                Indexes index = containerApp.getData().get(0).getEdges().getAssets().getIndexes();
-                List<String> imageUrl = index.getShareImage();
+                // Check for shared image, will tell what content will be displayed at entry point;
+                // a container without assets or indexes has none.
+                Indexes index = containerApp.getData().get(0).getEdges().getAssets() == null ? null
+                        : containerApp.getData().get(0).getEdges().getAssets().getIndexes();
+                List<String> imageUrl = index == null ? null : index.getShareImage();
                 if (imageUrl != null && !imageUrl.isEmpty()) hasShareImage = true;
             } else {
                 if (response != null) {
@@ -501,7 +499,12 @@ Starting the service to register push notification in case no gcm token is avail
             connection.connect();
             // shove the bytes into an outputstream
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            IOUtils.copy(connection.getInputStream(), baos);
+            InputStream in = connection.getInputStream();
+            try {
+                IOUtils.copy(in, baos);
+            } finally {
+                in.close();
+            }
             bytes = baos.toByteArray();
         } catch (IOException ie) {
         }
@@ -592,7 +595,7 @@ Starting the service to register push notification in case no gcm token is avail
     }
 
     /**
-     * Delivered only while registered, between onCreate and onStop, and runs on the thread that
+     * Delivered only while registered, between onCreate and onDestroy, and runs on the thread that
      * posted the AppUser.
      */
     @Subscribe

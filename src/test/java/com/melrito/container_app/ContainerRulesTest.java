@@ -76,7 +76,7 @@ public class ContainerRulesTest extends ContainerTestBase {
     }
 
     @Test
-    public void containerImagesFillTheLandingEnableAndMenuSlotsInOrder() {
+    public void containerImagesFillTheLandingEnableAndMenuSlotsInOrder() throws Exception {
         launch(launcherIntent());
         assertEquals("{landing screen=a}", imageUrls("[\"a\"]").toString());
         HashMap<String, String> two = imageUrls("[\"a\", \"b\"]");
@@ -88,6 +88,11 @@ public class ContainerRulesTest extends ContainerTestBase {
         // a container without an index downloads nothing
         ReflectionHelpers.setField(activity, "containerApp", new Gson().fromJson("{\"data\": [{}]}", ContainerApp.class));
         assertNull(ReflectionHelpers.callInstanceMethod(activity, "collectImageUrls"));
+        // nor does a served one, which has no share image either
+        KbPrefs.getInstance().putValue(app, KbPrefs.CONTAINER_APP_ID, "container-3");
+        launch(launcherIntent());
+        waitFor(() -> activity.getContainerApp() != null);
+        assertEquals("container-3", activity.getContainerApp().getData().get(0).getId());
     }
 
     private HashMap<String, String> imageUrls(String containerImages) {
@@ -128,6 +133,17 @@ public class ContainerRulesTest extends ContainerTestBase {
         assertEquals(userId, new JsonParser().parse(sent).getAsJsonObject().get("id").getAsString());
         assertNotEquals("an older model", pref(KbPrefs.DEVICE_MODEL));
         assertEquals(userId, server.getRequests("/api/app_users/context").get(0).getQueryParameter("id"));
+    }
+
+    @Test
+    public void leavingAndReturningBeforeTheTokenArrivesStillRegistersAndFetchesTheUser() throws Exception {
+        launch(launcherIntent());
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> {
+            runStartedServices();
+            return !server.getRequests("/api/app_users/context").isEmpty();
+        });
+        assertEquals(pref("appUserId"), server.getRequests("/api/app_users/context").get(0).getQueryParameter("id"));
     }
 
     @Test
