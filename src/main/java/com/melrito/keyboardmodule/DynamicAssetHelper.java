@@ -82,7 +82,7 @@ public class DynamicAssetHelper {
 
     /**
      * The dictionary may not be ready yet, so assetsById can stay null here.
-     * setDynamicKeyboardViews reloads it.
+     * loadKeyboardApp reloads it with the app.
      */
     public DynamicAssetHelper(Context context) {
 
@@ -423,8 +423,10 @@ public class DynamicAssetHelper {
     }
 
     private void loadKeyboardApp() {
-        if (ContextDataSingleton.getInstance().getKbContextData() != null)
+        if (ContextDataSingleton.getInstance().getKbContextData() != null) {
             app = ContextDataSingleton.getInstance().getKbContextData().getApp();
+            assetsById = ContextDataSingleton.getInstance().getDictionaryManager().getAssetIdToAsset();
+        }
     }
 
     /**

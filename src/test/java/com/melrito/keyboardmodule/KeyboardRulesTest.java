@@ -3,18 +3,23 @@ package com.melrito.keyboardmodule;
 import android.content.Context;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 import android.widget.GridLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melrito.keyboardmodel.ContextModel.Categories.Assets.Asset;
 import com.melrito.keyboardmodel.ContextModel.Categories.Assets.Profile;
 import com.melrito.keyboardmodel.ContextModel.Categories.CategoryData.Category;
+import com.melrito.keyboardmodule.Utils.FileUtilities;
+import com.melrito.keyboardmodule.asyncdownloader.SubCategoryDownloader;
 import com.melrito.keyboardmodule.helper.AppContextHelper;
 import com.melrito.keyboardmodule.keyboard.EmojiKeyboardView;
 import com.melrito.keyboardmodule.storage.KbPrefs;
@@ -29,23 +34,34 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules the keyboard's jobs rest on: locks and content keys, share sizes, extensions and
  * direct-share matching, shift lock, the compiler's count and backspace, keyboard switching, image
- * URLs, the cached app context, and black text where the extension data has no colours.
+ * URLs, the cached app context and a context with missing parts, black text where the extension
+ * data has no colours, button assets, the keyboard folder and icon downloads.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.melrito.keyboardmodule.keyboard")
@@ -284,6 +300,39 @@ public class KeyboardRulesTest {
         assertEquals("Cached", category(0).getName());
         assertTrue(server.getRequests("/api/apps/context").isEmpty());
         assertEquals(app.getString(R.string.no_internet_message), ShadowToast.getTextOfLatestToast());
+
+        // offline before anything was cached: shown without content
+        host.destroy();
+        ContextDataSingleton.getInstance().setKbContextData(null);
+        app.getSharedPreferences(KbPrefs.KB_PREFS, Context.MODE_PRIVATE).edit().remove(KbPrefs.APP_CONTEXT_JSON_RESPONSE).commit();
+        host = new KeyboardHost("com.example.chat");
+        host.service.onWindowShown();
+        KeyboardHost.idle();
+        assertNull(ContextDataSingleton.getInstance().getKbContextData());
+    }
+
+    @Test
+    public void aContextWithAnUnindexedImageOrWithoutCategoriesIsStillTaken() throws Exception {
+        // the server answers 404 for this app, so the cached context is used
+        KbPrefs.getInstance().putValue(app, KbPrefs.APP_ID, "kbapp-unknown");
+        JsonObject cached = servedAppContext();
+        JsonObject unindexed = new JsonParser().parse("{\"id\": \"loose-1\", \"type\": \"image\", \"image\": \"https://stickers.example/org-1/sticker-1.png\"}").getAsJsonObject();
+        cached.getAsJsonObject("app").getAsJsonObject("categories").getAsJsonObject("assets").getAsJsonArray("data").add(unindexed);
+        KbPrefs.getInstance().putValue(app, KbPrefs.APP_CONTEXT_JSON_RESPONSE, cached.toString());
+        show("com.example.chat");
+        assertEquals("https://stickers.example/org-1/sticker-1.png", asset("loose-1").getImage());
+        assertEquals("https://images.example/org-1/sticker-1.png?w=300", asset("sticker-1").getImage());
+        host.destroy();
+
+        cached.getAsJsonObject("app").remove("categories");
+        KbPrefs.getInstance().putValue(app, KbPrefs.APP_CONTEXT_JSON_RESPONSE, cached.toString());
+        ContextDataSingleton.getInstance().setKbContextData(null);
+        host = new KeyboardHost("com.example.chat");
+        host.service.onWindowShown();
+        KeyboardHost.waitUntil(() -> ContextDataSingleton.getInstance().getKbContextData() != null
+                && ReflectionHelpers.<Boolean>getField(host.keyboard, "appUserDataLoaded"));
+        KeyboardHost.idle();
+        assertNull(ContextDataSingleton.getInstance().getKbContextData().getApp().getCategories());
     }
 
     @Test
@@ -303,5 +352,47 @@ public class KeyboardRulesTest {
         KeyboardHost.click(host.recycler(R.id.gridView1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.grid_item_image));
         assertEquals(View.VISIBLE, host.view(R.id.back_button).getVisibility());
         assertEquals(Color.BLACK, ((TextView) host.view(R.id.back_button)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aButtonHelperMadeBeforeTheContextArrivedFindsItsAssets() {
+        ContextDataSingleton.getInstance().setKbContextData(null);
+        DynamicAssetHelper helper = new DynamicAssetHelper(app);
+        show("com.example.chat");
+        helper.initVideoShareButton(new ImageView(app));
+        assertEquals("https://images.example/org-1/production/ext-share.png?w=1.0", ReflectionHelpers.getField(helper, "shareUri").toString());
+    }
+
+    @Test
+    public void aKeyboardFolderThatCannotBeMadeIsNotRetriedWithoutEnd() throws Exception {
+        // storage is mounted, but its folder is gone, so the keyboard folder cannot be made
+        try (Stream<Path> paths = Files.walk(Environment.getExternalStorageDirectory().toPath())) {
+            paths.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        }
+        assertFalse(FileUtilities.getOrCreateDirectory(app).exists());
+    }
+
+    @Test
+    public void anInterruptedIconDownloadIsDownloadedAgain() throws Exception {
+        ServerSocket socket = new ServerSocket(0, 2, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            for (int n = 0; n < 2; n++) {
+                try (Socket client = socket.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    // the first answer breaks off before its last chunk
+                    client.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\nicon\r\n" + (n == 0 ? "" : "0\r\n\r\n")).getBytes());
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }).start();
+        Category category = new Gson().fromJson("{\"id\": \"cat-loose\", \"options\": {\"categoryOnImage\": \"http://localhost:" + socket.getLocalPort() + "/loose-on.png\"}}", Category.class);
+        SubCategoryDownloader.saveAndWriteContentAssetFiles(app, category, null, true);
+        SubCategoryDownloader.saveAndWriteContentAssetFiles(app, category, null, true);
+        KeyboardHost.waitUntil(() -> category.getOptions().getCategoryOnImageLocalPath() != null);
+        assertEquals("icon", new String(Files.readAllBytes(app.getFileStreamPath("loose-on.png").toPath()), StandardCharsets.UTF_8));
+        socket.close();
     }
 }

@@ -97,7 +97,7 @@ public class FileUtilities {
     /**
      * Root is external storage plus the "KEYBOARD_NAME" pref value. Returns null when storage is
      * not writable. The media sub-folders are created only on the call that first creates the
-     * root.
+     * root, and not when creating it fails.
      */
     public static File getOrCreateDirectory(Context context) {
         File directory = null;
@@ -105,8 +105,8 @@ public class FileUtilities {
             String directoryName = KbPrefs.getInstance().get(context, "KEYBOARD_NAME");
             directory = new File(Environment.getExternalStorageDirectory() + "/" + directoryName);
             if (!directory.exists()) {
-                directory.mkdir();
-                createAllDirectories(context, ALL_DIRS);
+                if (directory.mkdir())
+                    createAllDirectories(context, ALL_DIRS);
             }
         }
         return directory;
@@ -331,6 +331,7 @@ public class FileUtilities {
     private static void downloadFiles(Context context, URL url, Asset mAsset, String jsonFileName) {
         BufferedInputStream bufferedIPStream = null;
         InputStream input = null;
+        FileOutputStream output = null;
         try {
             int count;
             String filename;
@@ -346,7 +347,7 @@ public class FileUtilities {
                 // Named by the last path segment, e.g. "/x/y/z.gif" gives "z.gif".
                 filename = url.getPath().substring(url.getPath().lastIndexOf('/') + 1, url.getPath().length());
                 input = url.openConnection().getInputStream();
-                FileOutputStream output = context.openFileOutput(filename, Context.MODE_PRIVATE);
+                output = context.openFileOutput(filename, Context.MODE_PRIVATE);
                 bufferedIPStream = new BufferedInputStream(input);
                 byte data[] = new byte[1024];
                 while ((count = bufferedIPStream.read(data)) != -1) {
@@ -368,6 +369,12 @@ public class FileUtilities {
             }
             if (input != null) {
                 safeClose(input);
+            }
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException ignore) {
+                }
             }
 
         }
@@ -414,6 +421,7 @@ public class FileUtilities {
                 }
 
                 ret = stringBuilder.toString();
+                bufferedReader.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -11,6 +11,7 @@ import com.melrito.logger.Logger;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
@@ -50,6 +51,8 @@ public class SubCategoryDownloader {
     private static void downloadImage(Context context, URL url, boolean onImage, Category category, String shareText) {
         InputStream in = null;
         BufferedInputStream bufin = null;
+        FileOutputStream fos = null;
+        File file = null;
         try {
             if (onImage) {
                 url = new URL(category.getOptions().getCategoryOnImage());
@@ -63,14 +66,14 @@ public class SubCategoryDownloader {
             Logger.debug(TAG, "local path file: " + localPath);
             Logger.debug(TAG, "url " + url);
 
-            File file = context.getFileStreamPath(localPath);
+            file = context.getFileStreamPath(localPath);
             // An existing file is not downloaded again. The category's local path is set only
             // after a fresh download.
             if (!file.exists()) {
                 Logger.debug(TAG, " started downloading" + url);
                 in = url.openConnection().getInputStream();
                 // MODE_PRIVATE replaces any earlier file with the same name.
-                FileOutputStream fos = context.openFileOutput(localPath, Context.MODE_PRIVATE);
+                fos = context.openFileOutput(localPath, Context.MODE_PRIVATE);
 
                 Logger.debug(TAG, " started buffering " + url);
                 bufin = new BufferedInputStream(in);
@@ -81,6 +84,7 @@ public class SubCategoryDownloader {
                     fos.write(buffer, 0, len);
                 }
                 fos.close();
+                fos = null;
                 Logger.debug(TAG, "downloaded successfully local : " + localPath);
 
                 if (onImage) {
@@ -96,13 +100,22 @@ public class SubCategoryDownloader {
 
             Logger.debug(TAG, e.toString());
             e.printStackTrace();
+            // A partly written file is removed, so the next call downloads it again.
+            if (fos != null)
+                file.delete();
         } finally {
-            // Both the buffered and the raw stream are closed on every path, including after an
-            // exception.
+            // The buffered, the raw and the file stream are closed on every path, including after
+            // an exception.
             if (bufin != null)
                 FileUtilities.safeClose(bufin);
             if (in != null)
                 FileUtilities.safeClose(in);
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignore) {
+                }
+            }
         }
     }
 

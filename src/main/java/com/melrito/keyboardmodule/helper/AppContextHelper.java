@@ -92,6 +92,10 @@ public class AppContextHelper extends BaseHelper {
         Log.d(TAG, "setDataFromOldResponse: ");
         Gson gson = new Gson();
         String json = KbPrefs.getInstance().get(mContext, "appContext_json");
+        // Nothing is delivered before a response has been cached.
+        if (json.equals(KbPrefs.DEFAULT_VALUE_SHARED_PREFS)) {
+            return;
+        }
         AppDataResponse responseModel = gson.fromJson(json,AppDataResponse.class);
 
         mIContextAppDataAPIResponse.onContextAppDataAPIResponseReceived(changeImageUrl(responseModel));
@@ -112,7 +116,7 @@ public class AppContextHelper extends BaseHelper {
             appDataResponse.getApp().getCategories().getAssets().setData(assetList);
         }
 
-        if (appDataResponse.getApp().getCategories().getSubCategories() != null && appDataResponse.getApp().getCategories().getSubCategories().getAssets()!=null ) {
+        if (appDataResponse.getApp().getCategories() != null && appDataResponse.getApp().getCategories().getSubCategories() != null && appDataResponse.getApp().getCategories().getSubCategories().getAssets()!=null ) {
             List<Category> categories = appDataResponse.getApp().getCategories().getSubCategories().getCategory();
             List<Asset> assetList = appDataResponse.getApp().getCategories().getSubCategories().getAssets().getData();
 
@@ -154,8 +158,9 @@ public class AppContextHelper extends BaseHelper {
             }
             if(type.equals(TYPE_IMAGE)) {
                 // The size query is applied before the imgix query, so the width parameter stays
-                // first.
-                adjustShareSize(asset,assetIdMap.get(asset.getId()));
+                // first. An asset in no category's order index keeps its size.
+                if (assetIdMap.containsKey(asset.getId()))
+                    adjustShareSize(asset,assetIdMap.get(asset.getId()));
                 setImgixQuery(asset);
             }
         }
@@ -172,13 +177,13 @@ public class AppContextHelper extends BaseHelper {
             query = "?w=" + width;
             newResourceUrl += query;
         } else if (resourceUrl.contains("?w=")) {
-            // The old width query runs from the last "?" to the last "&", or to the end when there
+            // The old width query runs from the last "?" to the next "&", or to the end when there
             // is no "&".
             int start = resourceUrl.lastIndexOf("?");
             int end;
             String oldQuery = "";
             if (resourceUrl.contains("&")) {
-                end = resourceUrl.lastIndexOf("&");
+                end = resourceUrl.indexOf("&", start);
                 if(start !=-1 && end !=-1)
                 oldQuery = resourceUrl.substring(start, end);
             }else {

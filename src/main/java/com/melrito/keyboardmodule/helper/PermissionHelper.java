@@ -52,7 +52,7 @@ public class PermissionHelper {
         if(context != null) {
             Intent settingsIntent = new Intent();
             settingsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             settingsIntent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             settingsIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
             context.startActivity(settingsIntent);
