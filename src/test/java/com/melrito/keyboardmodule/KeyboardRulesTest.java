@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
@@ -19,6 +20,7 @@ import com.melrito.keyboardmodel.ContextModel.Categories.Assets.Asset;
 import com.melrito.keyboardmodel.ContextModel.Categories.Assets.Profile;
 import com.melrito.keyboardmodel.ContextModel.Categories.CategoryData.Category;
 import com.melrito.keyboardmodule.Utils.FileUtilities;
+import com.melrito.keyboardmodule.adapter.CommonSubCategoryAdapter;
 import com.melrito.keyboardmodule.asyncdownloader.SubCategoryDownloader;
 import com.melrito.keyboardmodule.helper.AppContextHelper;
 import com.melrito.keyboardmodule.keyboard.EmojiKeyboardView;
@@ -61,7 +63,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The rules the keyboard's jobs rest on: locks and content keys, share sizes, extensions and
  * direct-share matching, shift lock, the compiler's count and backspace, keyboard switching, image
  * URLs, the cached app context and a context with missing parts, black text where the extension
- * data has no colours, button assets, the keyboard folder and icon downloads.
+ * data has no colours, button assets, the keyboard folder and icon downloads, the back button and
+ * the video grid's spacing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.melrito.keyboardmodule.keyboard")
@@ -162,7 +165,7 @@ public class KeyboardRulesTest {
         jpg.setProfile(profile);
         assertEquals("jpg", EmojiKeyboardView.getAssetExtension(jpg));
 
-        // content is committed as image/png, so the editors take that too
+        // an editor that takes png and jpeg
         show("com.example.chat", "image/png", "image/jpeg");
         for (String downloaded : new String[]{"photo", "made.png"}) {
             Files.write(new File(app.getFilesDir(), downloaded).toPath(), new byte[]{1});
@@ -394,5 +397,57 @@ public class KeyboardRulesTest {
         KeyboardHost.waitUntil(() -> category.getOptions().getCategoryOnImageLocalPath() != null);
         assertEquals("icon", new String(Files.readAllBytes(app.getFileStreamPath("loose-on.png").toPath()), StandardCharsets.UTF_8));
         socket.close();
+    }
+
+    @Test
+    public void heldBackspaceWithOneCompilerImageRemovesItOnce() throws Exception {
+        show("com.example.chat");
+        KeyboardHost.waitUntil(() -> asset("sticker-1").getBytes() != null);
+        host.tap(host.view(R.id.compiler_open_btn));
+        KeyboardHost.click(host.recycler(R.id.gridView1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.grid_item_image));
+        // the repeat timer ticks several times before the main thread gets to its removals
+        View backspace = host.view(R.id.back_space);
+        backspace.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, backspace.getWidth() / 2f, backspace.getHeight() / 2f, 0));
+        Thread.sleep(300);
+        host.release(backspace);
+        assertEquals(0, ((GridLayout) host.view(R.id.internal_copy_contents_layout)).getChildCount());
+    }
+
+    @Test
+    public void backFromASubCategoryFindsItsCategoryByOrderIndex() throws Exception {
+        JsonObject cached = servedAppContext();
+        // the Packs category's order index is no list position
+        cached.getAsJsonObject("app").getAsJsonObject("categories").getAsJsonArray("data").get(1).getAsJsonObject().addProperty("orderIndex", 10);
+        KbPrefs.getInstance().putValue(app, KbPrefs.APP_CONTEXT_JSON_RESPONSE, cached.toString());
+        KbPrefs.getInstance().putValue(app, KbPrefs.APP_ID, "kbapp-unknown");
+        show("com.example.chat");
+        // tabs go by order index, so Packs is the last
+        host.tab(5);
+        KeyboardHost.click(host.recycler(R.id.gridView1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.grid_item_image));
+        KeyboardHost.click(host.view(R.id.back_button));
+        assertTrue(host.recycler(R.id.gridView1).getAdapter() instanceof CommonSubCategoryAdapter);
+    }
+
+    @Test
+    public void theVideoGridKeepsOneSpacing() {
+        show("com.example.chat");
+        host.tab(2);
+        host.tab(0);
+        host.tab(2);
+        assertEquals(1, host.recycler(R.id.gridView1).getItemDecorationCount());
+    }
+
+    @Test
+    public void directSharingDeclaresTheTypeTheEditorTakes() throws Exception {
+        show("com.example.chat", "image/gif");
+        Files.write(new File(app.getFilesDir(), "made.gif").toPath(), new byte[]{1});
+        Asset gif = new Asset();
+        gif.setId("made");
+        gif.setImage("https://images.example/org-1/made.gif");
+        gif.setProfile(new Profile());
+        gif.getProfile().setType("gif");
+        assertTrue(host.keyboard.attemptDirectSharing(gif, EmojiKeyboardView.getSupportedContentTypes()));
+        assertEquals(1, host.editor.contents.size());
+        assertEquals("image/gif", host.editor.contents.get(0).getDescription().getMimeType(0));
     }
 }

@@ -632,9 +632,9 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
             public boolean onTouch(View v, MotionEvent event) {
                 // TODO: User ACTION_CANCEL properly!
                 boolean inCompilerActive = copyContentsLayout.getChildCount() > 0 && compilerOpen;
-                // The timer fires at once on press and then every 75 ms while the key is held.
-                Timer timer = new Timer();
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    // The timer fires at once on press and then every 75 ms while the key is held.
+                    Timer timer = new Timer();
                     dynamicAssetHelper.setBackspaceActive();
                     backspaceRect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
                     backspaceHeld = true;
@@ -690,7 +690,7 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
                     lastCategoryPosition = Integer.parseInt(KbPrefs.getInstance().get(context, "last_selected_emoji_position"));
                 }
                 Glide.with(EmojiKeyboardView.this.context)
-                        .load(ContextDataSingleton.getInstance().getKbContextData().getApp().getCategories().getCategory().get(lastCategoryPosition).getTitle())
+                        .load(getCategoryByOrderIndex(lastCategoryPosition).getTitle())
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(titleImage);
                 showSubCategoryGrid(getCategoryByOrderIndex(lastCategoryPosition), getLinkedSubCategories(lastCategoryPosition));
@@ -1454,7 +1454,7 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
             public void onClick(View view) {
                 bumpBuilderLayout.setVisibility(View.GONE);
                 mainLayout.setVisibility(View.GONE);
-                rootView.findViewById(R.id.background_holder).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.background_holder).setVisibility(View.GONE);
                 emojiContainer.setVisibility(View.GONE);
 
                 gifBuilderOpen = true;
@@ -1796,6 +1796,9 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
         // before showing their grids.
         gridView.setItemAnimator(null);
 
+        if(gridSpacingDecoration != null) {
+            gridView.removeItemDecoration(gridSpacingDecoration);
+        }
         gridSpacingDecoration = new GridSpacingItemDecoration(cellHeight, category.getHorizontalSpacing(), category.getVerticalSpacing());
         gridView.addItemDecoration(gridSpacingDecoration);
 
@@ -1950,7 +1953,7 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
                 hideWindow();
                 Intent myIntent = new Intent(context, ActivityDialogTheme.class);
                 myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(myIntent);
             } else {
                 // Both fetches complete asynchronously. Their results come back through the two
@@ -2448,7 +2451,7 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
     private boolean attemptJpegSharing(Asset asset, String extension, ArrayList<String> supportedContentTypes) {
         if ((extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("jpeg")) && (supportedContentTypes.contains("jpeg") || supportedContentTypes.contains("jpg"))) {
             if (!currentAppPackageName.equals("com.google.android.apps.messaging")) {
-                sendContent(asset);
+                sendContent(asset, supportedContentTypes.contains("jpeg") ? "jpeg" : "jpg");
                 return true;
             }
         }
@@ -2478,7 +2481,7 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
         if (extension == null || !attemptJpegSharing(clickedAsset, extension, supportedContentTypes)) {
             // A null extension skips the JPEG path, matches no supported type and returns false.
             if (supportedContentTypes.contains(extension) && !currentAppPackageName.equals("com.google.android.apps.messaging")) {
-                sendContent(clickedAsset);
+                sendContent(clickedAsset, extension);
             } else {
                 shareDirect = false;
             }
@@ -2617,17 +2620,18 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
      * Removes the last image from the compiler view.
      */
     private void removeLastCompilerImage() {
-        if (copyContentsLayout.getChildCount() > 0) {
-            // Posted to the main looper because this is called from the backspace repeat timer's
-            // thread, and views may only change on the main thread.
-            new Handler(context.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
+        // Posted to the main looper because this is called from the backspace repeat timer's
+        // thread, and views may only change on the main thread. The count is checked there too,
+        // because several ticks may post before the first removal runs.
+        new Handler(context.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (copyContentsLayout.getChildCount() > 0) {
                     compilerImageCount--;
                     copyContentsLayout.removeViewAt(copyContentsLayout.getChildCount() - 1);
                 }
-            });
-        }
+            }
+        });
     }
 
     private void submitGifText() {
@@ -2856,9 +2860,10 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
 
     /**
      * IME only, because it casts the context to the service. Commits the asset's media store URI
-     * into the editor, followed by its share text, and records the URI for the delayed cleanup.
+     * into the editor as an image of the editor's type that matched the asset, for example "gif"
+     * as image/gif, followed by its share text, and records the URI for the delayed cleanup.
      */
-    public void sendContent(Asset asset) {
+    public void sendContent(Asset asset, String contentType) {
 
         Uri uri = resolveContentUri(asset);
 
@@ -2868,17 +2873,18 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
         int flags = 0;
 
         String assetTitle = asset.getId();
-        ClipDescription assetDescription = new ClipDescription(assetTitle, new String[]{"image/png"});
+        ClipDescription assetDescription = new ClipDescription(assetTitle, new String[]{"image/" + contentType});
         InputContentInfoCompat assetData = new InputContentInfoCompat(uri, assetDescription, null);
 
         InputConnection inputConnection = ((ServiceEmojiKeyboard) context).getCurrentInputConnection();
         EditorInfo editorInfo = ((ServiceEmojiKeyboard) context).getCurrentInputEditorInfo();
 
-        // On API 25 and later, read access to the URI is granted through the commitContent flag.
+        // On API 25 and later, read access to the URI is granted through the commitContent flag,
+        // before that by a read grant to the editor's package.
         if (Build.VERSION.SDK_INT >= 25) {
             flags |= InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION;
         } else {
-            context.grantUriPermission(currentAppPackageName, uri, 0);
+            context.grantUriPermission(currentAppPackageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
 
         //noinspection ResourceType

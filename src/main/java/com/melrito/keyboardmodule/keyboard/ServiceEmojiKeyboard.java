@@ -58,7 +58,11 @@ public class ServiceEmojiKeyboard extends InputMethodService {
 
     @Override
     public void onFinishInputView(boolean finishingInput) {
-        keyboardView.onFinishInputView();
+        super.onFinishInputView(finishingInput);
+
+        if (keyboardView != null) {
+            keyboardView.onFinishInputView();
+        }
     }
 
     @Override
