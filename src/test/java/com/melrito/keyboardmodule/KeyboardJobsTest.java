@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melrito.keyboardmodel.ContextModel.Categories.Assets.Asset;
 import com.melrito.keyboardmodule.Utils.ViewUtil;
@@ -56,7 +57,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
@@ -496,5 +499,46 @@ public class KeyboardJobsTest {
         host.service.onWindowShown();
         host.key('a');
         assertEquals(25, vibrator.getMilliseconds());
+    }
+
+    /** The Sounds tab with this many clips, each its own file, from the cached app context. */
+    void showSounds(int clips) throws Exception {
+        JsonObject cached = KeyboardRulesTest.servedAppContext();
+        JsonObject categories = cached.getAsJsonObject("app").getAsJsonObject("categories");
+        JsonArray order = categories.getAsJsonArray("data").get(SOUNDS).getAsJsonObject().getAsJsonObject("edges")
+                .getAsJsonObject("assets").getAsJsonObject("indexes").getAsJsonArray("orderIndex");
+        JsonArray assets = categories.getAsJsonObject("assets").getAsJsonArray("data");
+        JsonObject clip = assets.get(4).getAsJsonObject();
+        for (int i = 2; i <= clips; i++) {
+            JsonObject copy = clip.deepCopy();
+            copy.addProperty("id", "audio-" + i);
+            copy.addProperty("image", clip.get("image").getAsString() + "?" + i);
+            assets.add(copy);
+            order.add("audio-" + i);
+        }
+        KbPrefs.getInstance().putValue(app, KbPrefs.APP_CONTEXT_JSON_RESPONSE, cached.toString());
+        // the server answers 404 for this app, so the cached context is used
+        KbPrefs.getInstance().putValue(app, KbPrefs.APP_ID, "kbapp-unknown");
+        show(SOUNDS, "com.example.chat");
+    }
+
+    List<MediaPlayer> players() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> players.add(mediaPlayer));
+        return players;
+    }
+
+    @Test
+    public void k9_aRowScrolledBackToShowsItsDownloadDone() throws Exception {
+        List<MediaPlayer> players = players();
+        showSounds(12);
+        host.recycler(R.id.lvAudioList).scrollToPosition(11);
+        KeyboardHost.idle();
+        host.recycler(R.id.lvAudioList).scrollToPosition(0);
+        KeyboardHost.idle();
+        View row = cell(R.id.lvAudioList, 0).itemView;
+        host.tap(row.findViewById(R.id.audio_play));
+        KeyboardHost.waitUntil(() -> !players.isEmpty());
+        assertEquals(View.GONE, row.findViewById(R.id.progressbar).getVisibility());
     }
 }

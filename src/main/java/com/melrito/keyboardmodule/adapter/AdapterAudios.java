@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +34,6 @@ import com.melrito.keyboardmodule.keyboard.EmojiKeyboardView;
 import com.melrito.logger.Logger;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -56,9 +56,9 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
      */
     private int playingPosition = -1;
     /**
-     * Every bound holder is appended here. Lookups use the adapter position as the index.
+     * The holder last bound at each adapter position. Lookups use the adapter position as the key.
      */
-    private List<AdapterAudiosViewHolder> viewHolders;
+    private SparseArray<AdapterAudiosViewHolder> viewHolders;
     private DynamicAssetHelper assetHelper;
     private Context context;
     private ShareAssetListener shareListener;
@@ -73,8 +73,8 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
         this.offlineFileName = "file_name_for_offline_data";
         this.cellWidth = cellWidth;
         this.cellHeight = cellHeight;
-        // The capacity of 100 only presizes the list; it does not limit it.
-        viewHolders = new ArrayList<>(100);
+        // The capacity of 100 only presizes the array; it does not limit it.
+        viewHolders = new SparseArray<>(100);
         assetHelper = new DynamicAssetHelper(this.context);
     }
 
@@ -126,7 +126,7 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
     @Override
     public void onBindViewHolder(AdapterAudiosViewHolder holder, final int position) {
 
-        viewHolders.add(holder);
+        viewHolders.put(position, holder);
         // Non-recyclable holders stay tied to a single position, which the captured holder in the
         // touch listener and the viewHolders lookups depend on.
         holder.setIsRecyclable(false);
