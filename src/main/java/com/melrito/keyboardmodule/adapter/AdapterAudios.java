@@ -70,7 +70,7 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
         this.shareListener = shareListenerCallback;
         this.category = category;
         this.assets = assets;
-        this.offlineFileName = "file_name_for_offline_data";
+        this.offlineFileName = offlineFileName;
         this.cellWidth = cellWidth;
         this.cellHeight = cellHeight;
         // The capacity of 100 only presizes the array; it does not limit it.
