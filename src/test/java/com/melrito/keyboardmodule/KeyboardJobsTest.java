@@ -541,4 +541,15 @@ public class KeyboardJobsTest {
         KeyboardHost.waitUntil(() -> !players.isEmpty());
         assertEquals(View.GONE, row.findViewById(R.id.progressbar).getVisibility());
     }
+
+    @Test
+    public void k9_playingAnotherRowReleasesTheFirstPlayer() throws Exception {
+        List<MediaPlayer> players = players();
+        showSounds(2);
+        host.tap(cell(R.id.lvAudioList, 0).itemView.findViewById(R.id.audio_play));
+        KeyboardHost.waitUntil(() -> players.size() == 1);
+        host.tap(cell(R.id.lvAudioList, 1).itemView.findViewById(R.id.audio_play));
+        KeyboardHost.waitUntil(() -> players.size() == 2);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+    }
 }

@@ -247,7 +247,8 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
 
     /**
      * Tapping the row that is already current toggles pause and resume. Tapping a different row
-     * pauses the playing clip, resets that row's button and creates a new player for the new file.
+     * pauses the playing clip, resets that row's button, releases its player and creates a new
+     * player for the new file.
      */
     private void playAudio(final File audioPath, final AdapterAudiosViewHolder holder, final int position) {
         if (position == playingPosition) {
@@ -268,6 +269,9 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 assetHelper.setPlayButtonInactive(viewHolders.get(playingPosition).playButton);
+            }
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
             }
             // Updated before the new player is created, so the next tap on this row toggles it
             // instead of recreating it.
