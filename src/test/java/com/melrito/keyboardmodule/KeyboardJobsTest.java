@@ -552,4 +552,18 @@ public class KeyboardJobsTest {
         KeyboardHost.waitUntil(() -> players.size() == 2);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
+
+    @Test
+    public void k9_aDownloadedClipStartsAndOneThatCannotBeReadIsSkipped() {
+        List<MediaPlayer> players = players();
+        show(SOUNDS, "com.example.chat");
+        host.tap(cell(R.id.lvAudioList, 0).itemView.findViewById(R.id.audio_play));
+        KeyboardHost.waitUntil(() -> !players.isEmpty());
+        assertTrue(players.get(0).isPlaying());
+        // the file no longer decodes; the Sounds tab shown again takes it as downloaded
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        host.tab(SOUNDS);
+        // the tap is taken without a crash
+        host.tap(cell(R.id.lvAudioList, 0).itemView.findViewById(R.id.audio_play));
+    }
 }

@@ -278,6 +278,13 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
             playingPosition = position;
             Uri audiofilepath = Uri.parse(audioPath.toString());
             mediaPlayer = MediaPlayer.create(context, audiofilepath);
+            // null when the file cannot be read or decoded: the button shows play again and the
+            // next tap on this row tries anew.
+            if (mediaPlayer == null) {
+                playingPosition = -1;
+                assetHelper.setPlayButtonInactive(holder.playButton);
+                return;
+            }
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
