@@ -566,4 +566,15 @@ public class KeyboardJobsTest {
         // the tap is taken without a crash
         host.tap(cell(R.id.lvAudioList, 0).itemView.findViewById(R.id.audio_play));
     }
+
+    @Test
+    public void k9_aReplacedAudioListTakesNoMoreDownloads() {
+        List<MediaPlayer> players = players();
+        show(SOUNDS, "com.example.chat");
+        host.tab(SOUNDS);
+        host.tap(cell(R.id.lvAudioList, 0).itemView.findViewById(R.id.audio_play));
+        KeyboardHost.waitUntil(() -> !players.isEmpty());
+        // only the list shown plays the clip
+        assertEquals(1, players.size());
+    }
 }

@@ -97,6 +97,16 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
     }
 
     /**
+     * A list given another adapter no longer shows these rows, so this one leaves the bus; holders
+     * created if it is set again register it anew.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
      * Receives posted Assets when a download finishes. Only "audio" profiles are handled, matched
      * by id. The row is updated at the position recorded when the download was requested, and the
      * clip plays at once if its file is usable.
