@@ -272,7 +272,7 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
                         assetHelper.setPlayButtonInactive(holder.playButton);
                     }
                 } catch (Exception e) {
-                    // ignored
+                    e.printStackTrace();
                 }
             }
         } else {
