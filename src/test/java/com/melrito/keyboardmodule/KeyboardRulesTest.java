@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.preference.PreferenceFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,24 +16,30 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melrito.keyboardmodel.ContextModel.Categories.Assets.Asset;
 import com.melrito.keyboardmodel.ContextModel.Categories.Assets.Profile;
 import com.melrito.keyboardmodel.ContextModel.Categories.CategoryData.Category;
 import com.melrito.keyboardmodule.Utils.FileUtilities;
+import com.melrito.keyboardmodule.activities.MainSettingsActivity;
+import com.melrito.keyboardmodule.adapter.AdapterVideos;
 import com.melrito.keyboardmodule.adapter.CommonSubCategoryAdapter;
 import com.melrito.keyboardmodule.asyncdownloader.SubCategoryDownloader;
 import com.melrito.keyboardmodule.helper.AppContextHelper;
 import com.melrito.keyboardmodule.keyboard.EmojiKeyboardView;
 import com.melrito.keyboardmodule.storage.KbPrefs;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -64,7 +72,8 @@ import static org.robolectric.Shadows.shadowOf;
  * direct-share matching, shift lock, the compiler's count and backspace, keyboard switching, image
  * URLs, the cached app context and a context with missing parts, black text where the extension
  * data has no colours, button assets, the keyboard folder and icon downloads, the back button and
- * the video grid's spacing.
+ * the video grid's spacing, the restored settings screen, grids with failing images or missing
+ * profiles and colours, and downloads that reach only the adapter that asked for them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.melrito.keyboardmodule.keyboard")
@@ -449,5 +458,100 @@ public class KeyboardRulesTest {
         assertTrue(host.keyboard.attemptDirectSharing(gif, EmojiKeyboardView.getSupportedContentTypes()));
         assertEquals(1, host.editor.contents.size());
         assertEquals("image/gif", host.editor.contents.get(0).getDescription().getMimeType(0));
+    }
+
+    /** Shows the keyboard with this app context, taken from the cache as the server knows no such app. */
+    void showCached(JsonObject context) {
+        KbPrefs.getInstance().putValue(app, KbPrefs.APP_CONTEXT_JSON_RESPONSE, context.toString());
+        KbPrefs.getInstance().putValue(app, KbPrefs.APP_ID, "kbapp-unknown");
+        show("com.example.chat", "image/png");
+    }
+
+    JsonArray servedAssets(JsonObject context) {
+        return context.getAsJsonObject("app").getAsJsonObject("categories").getAsJsonObject("assets").getAsJsonArray("data");
+    }
+
+    View image(int position) {
+        return host.recycler(R.id.gridView1).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.grid_item_image);
+    }
+
+    @Test
+    public void settingsScreenIsRestoredAndStillMirrorsTheHapticSetting() {
+        ActivityController<MainSettingsActivity> controller = Robolectric.buildActivity(MainSettingsActivity.class).setup().recreate();
+        PreferenceFragment fragment = (PreferenceFragment) controller.get().getFragmentManager().findFragmentById(android.R.id.content);
+        fragment.getPreferenceScreen().onItemClick(null, null, 0, 0);
+        assertFalse(app.getSharedPreferences("container_app", Context.MODE_PRIVATE).getBoolean(app.getString(R.string.pref_haptic_key), true));
+    }
+
+    @Test
+    public void anImageThatFailsToLoadIsAskedForOnceAndItsSpinnerHides() throws Exception {
+        JsonObject cached = servedAppContext();
+        servedAssets(cached).get(0).getAsJsonObject().addProperty("image", "https://stickers.example/org-1/missing.png");
+        showCached(cached);
+        View spinner = host.recycler(R.id.gridView1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_progress);
+        KeyboardHost.waitUntil(() -> spinner.getVisibility() == View.GONE);
+        int asked = server.getRequests("/org-1/missing.png").size();
+        Thread.sleep(500);
+        KeyboardHost.idle();
+        assertEquals(asked, server.getRequests("/org-1/missing.png").size());
+    }
+
+    @Test
+    public void assetsWithoutAProfileOrItsTypeAreShownAndTappedWithTheCompilerOpen() throws Exception {
+        JsonObject cached = servedAppContext();
+        servedAssets(cached).get(0).getAsJsonObject().getAsJsonObject("profile").remove("type");
+        servedAssets(cached).get(1).getAsJsonObject().remove("profile");
+        showCached(cached);
+        host.tap(host.view(R.id.compiler_open_btn));
+        KeyboardHost.click(image(0));
+        KeyboardHost.click(image(1));
+        assertEquals(0, ((GridLayout) host.view(R.id.internal_copy_contents_layout)).getChildCount());
+    }
+
+    @Test
+    public void anotherDownloadFinishingFirstDoesNotReplaceTheTappedAsset() {
+        show("com.example.chat", "image/png");
+        // the tapped sticker is still downloading when another asset's download is posted
+        image(0).performClick();
+        EventBus.getDefault().post(asset("video-1"));
+        KeyboardHost.waitUntil(() -> host.editor.contents.size() == 1);
+        assertEquals("sticker-1", host.editor.contents.get(0).getDescription().getLabel());
+        // the same for a tone
+        assertTrue(KeyboardHost.longClick(image(0)));
+        RecyclerView tones = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.selector_recycler);
+        KeyboardHost.waitUntil(() -> tones.findViewHolderForAdapterPosition(1) != null);
+        tones.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tone_image_view).performClick();
+        EventBus.getDefault().post(asset("video-1"));
+        KeyboardHost.waitUntil(() -> host.editor.contents.size() == 2);
+        assertEquals("sticker-1-tone", host.editor.contents.get(1).getDescription().getLabel());
+    }
+
+    @Test
+    public void gridsAreBuiltWithoutACopyLabelColourOrWithoutExtensionEntries() throws Exception {
+        JsonObject cached = servedAppContext();
+        JsonArray data = cached.getAsJsonObject("app").getAsJsonObject("extensions").getAsJsonArray("data");
+        data.get(0).getAsJsonObject().remove("copyLabelBackgroundColor");
+        showCached(cached);
+        assertEquals(3, host.recycler(R.id.gridView1).getChildCount());
+        host.destroy();
+        data.remove(0);
+        showCached(cached);
+        host.tab(2);
+        assertEquals(1, host.recycler(R.id.gridView1).getChildCount());
+    }
+
+    @Test
+    public void videoDownloadsReachOnlyTheirOwnAdapterWhichLeavesTheBusWhenReplaced() {
+        show("com.example.chat");
+        // another video category's adapter, alive at the same time
+        Asset other = new Asset();
+        new AdapterVideos(app, category(2), host.keyboard, new ArrayList<>(Arrays.asList(other)));
+        host.tab(2);
+        AdapterVideos videos = (AdapterVideos) host.recycler(R.id.gridView1).getAdapter();
+        KeyboardHost.waitUntil(() -> asset("video-1").getLocalPath() != null && !asset("video-1").isPgressShowing());
+        assertNull(other.getLocalPath());
+        assertTrue(EventBus.getDefault().isRegistered(videos));
+        host.tab(0);
+        assertFalse(EventBus.getDefault().isRegistered(videos));
     }
 }

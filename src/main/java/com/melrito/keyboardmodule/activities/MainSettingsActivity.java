@@ -1,6 +1,5 @@
 package com.melrito.keyboardmodule.activities;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -36,8 +35,7 @@ public class MainSettingsActivity extends PreferenceActivity {
         prefsName = getPackageName().substring(getPackageName().lastIndexOf('.') + 1);
     }
 
-    @SuppressLint("ValidFragment")
-    public class CustomPreferenceFragment extends PreferenceFragment {
+    public static class CustomPreferenceFragment extends PreferenceFragment {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
@@ -47,7 +45,7 @@ public class MainSettingsActivity extends PreferenceActivity {
         }
 
         public void createDataPreference() {
-            final SharedPreferences prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+            final SharedPreferences prefs = getActivity().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
             CheckBoxPreference pref = (CheckBoxPreference) findPreference(getString(R.string.pref_haptic));
             pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {

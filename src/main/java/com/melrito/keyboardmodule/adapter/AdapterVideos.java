@@ -60,14 +60,19 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.VideoViewH
         this.assets = assets;
         this.offlineFileName = "file_name_for_offline_data";
         assetHelper = new DynamicAssetHelper(this.context);
-        // Registered once, when the adapter is built. The isRegistered check avoids the
-        // EventBusException raised by registering twice.
+        // Registered once, when the adapter is built, and released when the grid drops it. The
+        // isRegistered check avoids the EventBusException raised by registering twice.
         try {
             if (!EventBus.getDefault().isRegistered(this))
                 EventBus.getDefault().register(this);
         } catch (EventBusException ex) {
             ex.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -81,8 +86,8 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.VideoViewH
 
     /**
      * Handles finished video downloads. An asset with position -1 has no recorded row and is
-     * ignored. notifyItemChanged rebinds the row, which now finds the file and attaches the
-     * player.
+     * ignored, as is one that is not this adapter's own at its recorded row (another category's).
+     * notifyItemChanged rebinds the row, which now finds the file and attaches the player.
      */
     @Subscribe
     public void onEvent(Asset asset) {
@@ -90,7 +95,9 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.VideoViewH
                 && asset.getProfile() != null
                 && asset.getProfile().getType() != null
                 && asset.getProfile().getType().equalsIgnoreCase("video")
-                && asset.getPosition() != -1) {
+                && asset.getPosition() != -1
+                && asset.getPosition() < assets.size()
+                && assets.get(asset.getPosition()) == asset) {
             Log.d(logTag, "onEvent: position: " + asset.getPosition());
             assets.get(asset.getPosition()).setLocalPath(asset.getLocalPath());
             assets.get(asset.getPosition()).setPgressShowing(false);
@@ -283,10 +290,10 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.VideoViewH
 
             try {
                 // Spinner tint comes from the copy-label colour; black is used when the context
-                // data is missing.
+                // data is missing or empty, or the colour is malformed.
                 String copyLabelBackgroundColor = ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions().getData().get(0).getCopyLabelBackgroundColor();
                 progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(copyLabelBackgroundColor), PorterDuff.Mode.SRC_IN);
-            } catch (NullPointerException e) {
+            } catch (NullPointerException | IndexOutOfBoundsException | IllegalArgumentException e) {
                 e.printStackTrace();
                 progressBar.getIndeterminateDrawable().setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
             }

@@ -62,6 +62,7 @@ public class CommonAssetsAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     private Extensions extensions;
     private final float viewHeight;
     private final Layout layout;
+    private Asset awaitedAsset;
 
     public CommonAssetsAdapter(Context context, ShareAssetListener listener, Category category,
             List<Asset> assets, Layout layout, float viewHeight,
@@ -119,8 +120,8 @@ public class CommonAssetsAdapter extends RecyclerView.Adapter<ImageViewHolder> {
             final String loadUrl, final ImageView gridItemImage, final ViewGroup.LayoutParams params,
             final ImageViewHolder holder) {
 
-        // The view may be recycled from another asset. The content description is only overwritten
-        // when a label or text exists, so a holder can keep the previous asset's description.
+        // The view may be recycled from another asset, so its content description is cleared when
+        // this asset has neither a label nor text.
         gridItemImage.setVisibility(View.VISIBLE);
 
         //accessibility content description
@@ -130,6 +131,8 @@ public class CommonAssetsAdapter extends RecyclerView.Adapter<ImageViewHolder> {
         } else if (asset.getText() != null &&
                 !asset.getText().equals("")) {
             gridItemImage.setContentDescription(asset.getText());
+        } else {
+            gridItemImage.setContentDescription(null);
         }
 
         final String type = category.getCategoryAssetsType();
@@ -145,7 +148,7 @@ public class CommonAssetsAdapter extends RecyclerView.Adapter<ImageViewHolder> {
                      @Override
                      public boolean onException(Exception e, String model, Target<Bitmap> target,
                              boolean isFirstResource) {
-                         loadImage(context, asset, loadFile, loadUrl, gridItemImage, params, holder);
+                         holder.progressBar.setVisibility(View.GONE);
                          return false;
                      }
 
@@ -199,8 +202,8 @@ public class CommonAssetsAdapter extends RecyclerView.Adapter<ImageViewHolder> {
         gridItemImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (EmojiKeyboardView.compilerOpen &&
-                        asset.getProfile().getType().equals("image")) {
+                if (EmojiKeyboardView.compilerOpen && asset.getProfile() != null &&
+                        "image".equals(asset.getProfile().getType())) {
                     listener.insertImageIntoCompiler(category, null,
                                                      assets.get(holder.getAdapterPosition()));
                 } else if (NetworkUtil.isConnectionAvailable(context)) {
@@ -213,7 +216,7 @@ public class CommonAssetsAdapter extends RecyclerView.Adapter<ImageViewHolder> {
 
         // Long-press tone selection exists only for image-profile assets. It returns true even
         // when there are no tones, so a long press never also fires the click.
-        if (asset.getProfile().getType() != null &&
+        if (asset.getProfile() != null && asset.getProfile().getType() != null &&
                 asset.getProfile().getType().equals("image")) {
             gridItemImage.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -235,6 +238,8 @@ public class CommonAssetsAdapter extends RecyclerView.Adapter<ImageViewHolder> {
                     return true;
                 }
             });
+        } else {
+            gridItemImage.setOnLongClickListener(null);
         }
 
     }
@@ -337,6 +342,7 @@ public class CommonAssetsAdapter extends RecyclerView.Adapter<ImageViewHolder> {
                     e.printStackTrace();
                 }
 
+                awaitedAsset = asset;
                 FileUtilities.saveAndWriteContentAssetFiles(context, asset, null);
             }
         } else {
@@ -349,16 +355,21 @@ public class CommonAssetsAdapter extends RecyclerView.Adapter<ImageViewHolder> {
                 e.printStackTrace();
             }
 
+            awaitedAsset = asset;
             FileUtilities.saveAndWriteContentAssetFiles(context, asset, null);
         }
     }
 
     /**
-     * Receives any Asset posted on the default bus while registered, and sends the asset carried
-     * by the event. Unregistering first makes each registration handle exactly one event.
+     * Receives any Asset posted on the default bus while registered and sends the one whose
+     * download was started here last; other assets are left alone. Unregistering then makes each
+     * registration handle exactly one download.
      */
     @Subscribe
     public void onEvent(Asset asset) {
+        if (asset != awaitedAsset) {
+            return;
+        }
         EventBus.getDefault().unregister(this);
         sendAssetImage(asset, context);
     }

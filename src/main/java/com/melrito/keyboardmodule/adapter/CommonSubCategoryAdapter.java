@@ -52,11 +52,12 @@ public class CommonSubCategoryAdapter extends RecyclerView.Adapter<ImageViewHold
     public void onBindViewHolder(final ImageViewHolder holder, final int position) {
 
         // Description comes from the accessibility label, else the name unless it contains
-        // "snaps.photo", else the title under the same rule. If none qualifies, a recycled holder
-        // keeps its old description.
+        // "snaps.photo", else the title under the same rule. If none qualifies, it is cleared, as
+        // a recycled holder would otherwise keep its old description.
         Category subCategory = categories.get(position);
 
         //accessibility content description
+        holder.gridItemImage.setContentDescription(null);
         if (subCategory.getAccessibilityLabel() != null &&
                 !subCategory.getAccessibilityLabel().equals("")) {
             holder.gridItemImage.setContentDescription(subCategory.getAccessibilityLabel());

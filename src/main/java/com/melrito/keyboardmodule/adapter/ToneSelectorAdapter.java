@@ -50,6 +50,7 @@ public class ToneSelectorAdapter extends RecyclerView.Adapter<ToneSelectorAdapte
     private ToneSelector toneSelector;
     private Category category;
     private ArrayList<String> allowedExtensions;
+    private Asset awaitedAsset;
 
     public ToneSelectorAdapter(ToneSelector toneSelector, ShareAssetListener shareListener, Category category, Context context, ArrayList<Asset> assets, int totalWidth, int selectedPosition, ArrayList<String> allowedExtensions) {
         Log.d("ToneSelectorAdapter", "ToneSelectorAdapter: " + selectedPosition);
@@ -156,6 +157,7 @@ public class ToneSelectorAdapter extends RecyclerView.Adapter<ToneSelectorAdapte
                         ViewUtil.notifyToast(context, context.getString(R.string.cannot_share_offline), Toast.LENGTH_SHORT);
                     } else {
                         String localName = resolveLocalName(asset);
+                        awaitedAsset = asset;
 
                         prepareAndShare(localName, context, asset);
                     }
@@ -244,12 +246,16 @@ public class ToneSelectorAdapter extends RecyclerView.Adapter<ToneSelectorAdapte
 
 
     /**
-     * Receives every posted Asset, not only the one requested here. Unregistering first makes each
-     * registration handle a single event; shareAsset registers again if the file is still missing.
+     * Receives every posted Asset but acts only on the tapped one; others are left alone.
+     * Unregistering first makes each registration handle a single download; shareAsset registers
+     * again if the file is still missing.
      */
     @Subscribe
     public void onEvent(Asset asset) {//callback after asset downloaded
         Log.d("ToneSelectorAdapter", "onEvent: ");
+        if (asset != awaitedAsset) {
+            return;
+        }
         EventBus.getDefault().unregister(this);
         shareAsset(asset);
     }

@@ -34,10 +34,14 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnC
         // set; only the spinner tint depends on the context data.
         String copyLabelBackgroundColor;
         try {
-            // Only the first extension entry is read. A null anywhere along this chain, or an
-            // empty list, leaves the spinner with its default color.
+            // Only the first extension entry is read. A null anywhere along this chain, the
+            // colour included, or an empty list, leaves the spinner with its default color.
             Data data = (Data) ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions().getData().get(0);
             copyLabelBackgroundColor = data.getCopyLabelBackgroundColor();
+            // The color string must be in a form Color.parseColor accepts. SRC_IN recolors the
+            // drawable while keeping its shape.
+            progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(copyLabelBackgroundColor),
+                    PorterDuff.Mode.SRC_IN);
         } catch (NullPointerException e) {
             e.printStackTrace();
             return;
@@ -45,10 +49,6 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnC
             e.printStackTrace();
             return;
         }
-        // The color string must be in a form Color.parseColor accepts; only null and empty-list
-        // failures are caught above. SRC_IN recolors the drawable while keeping its shape.
-        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(copyLabelBackgroundColor),
-                PorterDuff.Mode.SRC_IN);
     }
 
 
