@@ -52,6 +52,7 @@ import com.melrito.keyboardmodel.AppUserModel.AppUser;
 import com.melrito.keyboardmodel.AppUserModel.AppUserResponse;
 import com.melrito.keyboardmodel.ContainerModel.ContainerApp;
 import com.melrito.keyboardmodel.ContainerModel.ContainerResponse;
+import com.melrito.keyboardmodel.ContainerModel.Data.Edges.Assets;
 import com.melrito.keyboardmodel.ContainerModel.Data.Edges.Indexes;
 import com.melrito.keyboardmodel.ContextModel.AppDataResponse;
 import com.melrito.keyboardmodel.DictionaryManager;
@@ -392,8 +393,8 @@ Starting the service to register push notification in case no gcm token is avail
                 }
                 // Check for shared image, will tell what content will be displayed at entry point;
                 // a container without assets or indexes has none.
-                Indexes index = containerApp.getData().get(0).getEdges().getAssets() == null ? null
-                        : containerApp.getData().get(0).getEdges().getAssets().getIndexes();
+                Assets assets = containerApp.getData().get(0).getEdges().getAssets();
+                Indexes index = assets == null ? null : assets.getIndexes();
                 List<String> imageUrl = index == null ? null : index.getShareImage();
                 if (imageUrl != null && !imageUrl.isEmpty()) hasShareImage = true;
             } else {

@@ -371,10 +371,7 @@ public class FileUtilities {
                 safeClose(input);
             }
             if (output != null) {
-                try {
-                    output.close();
-                } catch (IOException ignore) {
-                }
+                safeClose(output);
             }
 
         }
@@ -509,6 +506,18 @@ public class FileUtilities {
         if (is != null) {
             try {
                 is.close();
+            } catch (IOException ignore) {
+            }
+        }
+    }
+
+    /**
+     * The output counterpart: accepts null and ignores close errors.
+     */
+    public static void safeClose(OutputStream os) {
+        if (os != null) {
+            try {
+                os.close();
             } catch (IOException ignore) {
             }
         }

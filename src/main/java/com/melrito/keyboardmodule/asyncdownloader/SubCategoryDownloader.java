@@ -11,7 +11,6 @@ import com.melrito.logger.Logger;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
@@ -110,12 +109,8 @@ public class SubCategoryDownloader {
                 FileUtilities.safeClose(bufin);
             if (in != null)
                 FileUtilities.safeClose(in);
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException ignore) {
-                }
-            }
+            if (fos != null)
+                FileUtilities.safeClose(fos);
         }
     }
 
