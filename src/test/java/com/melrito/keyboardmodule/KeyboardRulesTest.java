@@ -134,6 +134,13 @@ public class KeyboardRulesTest {
         return new JsonParser().parse(new String(Files.readAllBytes(new File("stubs/data/apps/kbapp-1.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
+    /** Shows the keyboard with this app context, taken from the cache as the server knows no such app. */
+    void showCached(JsonObject context) {
+        KbPrefs.getInstance().putValue(app, KbPrefs.APP_CONTEXT_JSON_RESPONSE, context.toString());
+        KbPrefs.getInstance().putValue(app, KbPrefs.APP_ID, "kbapp-unknown");
+        show("com.example.chat", "image/png");
+    }
+
     @Test
     public void lockedContentShowsOnlyWithAContentKey() {
         show("com.example.chat");
@@ -325,13 +332,10 @@ public class KeyboardRulesTest {
 
     @Test
     public void aContextWithAnUnindexedImageOrWithoutCategoriesIsStillTaken() throws Exception {
-        // the server answers 404 for this app, so the cached context is used
-        KbPrefs.getInstance().putValue(app, KbPrefs.APP_ID, "kbapp-unknown");
         JsonObject cached = servedAppContext();
         JsonObject unindexed = new JsonParser().parse("{\"id\": \"loose-1\", \"type\": \"image\", \"image\": \"https://stickers.example/org-1/sticker-1.png\"}").getAsJsonObject();
         cached.getAsJsonObject("app").getAsJsonObject("categories").getAsJsonObject("assets").getAsJsonArray("data").add(unindexed);
-        KbPrefs.getInstance().putValue(app, KbPrefs.APP_CONTEXT_JSON_RESPONSE, cached.toString());
-        show("com.example.chat");
+        showCached(cached);
         assertEquals("https://stickers.example/org-1/sticker-1.png", asset("loose-1").getImage());
         assertEquals("https://images.example/org-1/sticker-1.png?w=300", asset("sticker-1").getImage());
         host.destroy();
@@ -351,10 +355,7 @@ public class KeyboardRulesTest {
     public void withoutExtensionDataTheAudioListAndASubCategoryShowBlackText() throws Exception {
         JsonObject cached = servedAppContext();
         cached.getAsJsonObject("app").getAsJsonObject("extensions").remove("data");
-        KbPrefs.getInstance().putValue(app, KbPrefs.APP_CONTEXT_JSON_RESPONSE, cached.toString());
-        // the server answers 404 for this app, so the cached context is used
-        KbPrefs.getInstance().putValue(app, KbPrefs.APP_ID, "kbapp-unknown");
-        show("com.example.chat");
+        showCached(cached);
         host.tab(3);
         TextView title = host.recycler(R.id.lvAudioList).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.audio_title);
         assertEquals(Color.BLACK, title.getCurrentTextColor());
@@ -427,9 +428,7 @@ public class KeyboardRulesTest {
         JsonObject cached = servedAppContext();
         // the Packs category's order index is no list position
         cached.getAsJsonObject("app").getAsJsonObject("categories").getAsJsonArray("data").get(1).getAsJsonObject().addProperty("orderIndex", 10);
-        KbPrefs.getInstance().putValue(app, KbPrefs.APP_CONTEXT_JSON_RESPONSE, cached.toString());
-        KbPrefs.getInstance().putValue(app, KbPrefs.APP_ID, "kbapp-unknown");
-        show("com.example.chat");
+        showCached(cached);
         // tabs go by order index, so Packs is the last
         host.tab(5);
         KeyboardHost.click(host.recycler(R.id.gridView1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.grid_item_image));
@@ -458,13 +457,6 @@ public class KeyboardRulesTest {
         assertTrue(host.keyboard.attemptDirectSharing(gif, EmojiKeyboardView.getSupportedContentTypes()));
         assertEquals(1, host.editor.contents.size());
         assertEquals("image/gif", host.editor.contents.get(0).getDescription().getMimeType(0));
-    }
-
-    /** Shows the keyboard with this app context, taken from the cache as the server knows no such app. */
-    void showCached(JsonObject context) {
-        KbPrefs.getInstance().putValue(app, KbPrefs.APP_CONTEXT_JSON_RESPONSE, context.toString());
-        KbPrefs.getInstance().putValue(app, KbPrefs.APP_ID, "kbapp-unknown");
-        show("com.example.chat", "image/png");
     }
 
     JsonArray servedAssets(JsonObject context) {
