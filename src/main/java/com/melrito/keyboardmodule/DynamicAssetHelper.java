@@ -788,9 +788,9 @@ public class DynamicAssetHelper {
             hexColor = Color.parseColor(app.getExtensions().getData().get(0).getTopNavigationBarHex());
         if (app.getExtensions().getData().get(0).getTopNavigationBarHexAlpha() != 0)
             alpha = app.getExtensions().getData().get(0).getTopNavigationBarHexAlpha();
-        // Color.WHITE is 0xFFFFFFFF, which is -1 as an int. The bar is recolored only when a
-        // non-white hex was parsed, and a missing or white hex leaves the layout's color.
-        if (hexColor != -1) {
+        // The bar is recolored only when a non-white hex was parsed, and a missing or white hex
+        // leaves the layout's color.
+        if (hexColor != Color.WHITE) {
             if (alpha != -1) {
                 // Example: an alpha of 0.8 gives (int)(0.8 * 255) = 204.
                 int alphaComponent = (int) (alpha * 255);
@@ -809,7 +809,7 @@ public class DynamicAssetHelper {
             hexColor = Color.parseColor(app.getExtensions().getData().get(0).getBottomNavigationBarHex());
         if (app.getExtensions().getData().get(0).getBottomNavigationBarHexAlpha() != 0)
             alpha = app.getExtensions().getData().get(0).getBottomNavigationBarHexAlpha();
-        if (hexColor != -1) {
+        if (hexColor != Color.WHITE) {
             if (alpha != -1) {
                 int alphaComponent = (int) (alpha * 255);
                 hexColor = Color.argb(alphaComponent, Color.red(hexColor), Color.green(hexColor), Color.blue(hexColor));

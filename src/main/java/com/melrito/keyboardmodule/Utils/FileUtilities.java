@@ -549,7 +549,7 @@ public class FileUtilities {
 
                 // Only the part after the last dot is kept: "a.b.kb" gives "kb", and a name
                 // without a dot is kept whole.
-                String full_name = context.getSharedPreferences("config prefs", 0).getString("KEYBOARD_NAME", "Keyboard");
+                String full_name = context.getSharedPreferences("config prefs", Context.MODE_PRIVATE).getString("KEYBOARD_NAME", "Keyboard");
                 int pos = full_name.lastIndexOf(".");
                 String compressed_name = full_name.substring(pos + 1);
                 File file = new File(filePath + "/" + compressed_name + "/");

@@ -14,6 +14,7 @@ import com.melrito.keyboardmodel.ContextModel.AppDataResponse;
 import com.melrito.keyboardmodel.ContextModel.Categories.Assets.Asset;
 import com.melrito.keyboardmodule.ContextDataSingleton;
 import com.melrito.keyboardmodule.R;
+import com.melrito.keyboardmodule.constants.KeyboardConstants;
 import com.melrito.keyboardmodule.keyboard.EmojiKeyboardView;
 import com.melrito.keyboardmodule.keyboard.ServiceEmojiKeyboard;
 
@@ -84,14 +85,14 @@ public class ServiceEmojiKeyboardHelper {
                 break;
             case Keyboard.KEYCODE_DONE:
             case 10:
-                v.vibrate(15);
+                v.vibrate(KeyboardConstants.VIBRATE_SHORT);
                 break;
             case 32:
-                v.vibrate(15);
+                v.vibrate(KeyboardConstants.VIBRATE_SHORT);
                 break;
 
             default:
-                v.vibrate(25);
+                v.vibrate(KeyboardConstants.VIBRATE_LONG);
                 break;
         }
     }
