@@ -194,8 +194,8 @@ public class FileUtilities {
         }
     }
 
-    public static void saveAndWriteCategoryIconFiles(Context context, Category category, String jsonFileName, boolean isInitailLoad) {
-        SubCategoryDownloader.saveAndWriteContentAssetFiles(context, category, jsonFileName, isInitailLoad);
+    public static void saveAndWriteCategoryIconFiles(Context context, Category category, String jsonFileName, boolean onImage) {
+        SubCategoryDownloader.saveAndWriteContentAssetFiles(context, category, jsonFileName, onImage);
     }
 
     /**

@@ -27,7 +27,7 @@ public class SubCategoryDownloader {
      * missing options is caught and printed, and no task is started. AsyncTask.execute must be
      * called on the main thread.
      */
-    public static void saveAndWriteContentAssetFiles(Context context, Category category, String shareText, boolean onImage) {
+    public static void saveAndWriteContentAssetFiles(Context context, Category category, String jsonFileName, boolean onImage) {
         try {
             URL url;
             if (onImage) {
@@ -40,14 +40,14 @@ public class SubCategoryDownloader {
             imageDownload.setOnImage(onImage);
             imageDownload.setUrl(url);
             imageDownload.setCategory(category);
-            imageDownload.setLocalPath(shareText);
+            imageDownload.setJsonFileName(jsonFileName);
             imageDownload.execute();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private static void downloadImage(Context context, URL url, boolean onImage, Category category, String shareText) {
+    private static void downloadImage(Context context, URL url, boolean onImage, Category category, String jsonFileName) {
         InputStream in = null;
         BufferedInputStream bufin = null;
         FileOutputStream fos = null;
@@ -119,7 +119,7 @@ public class SubCategoryDownloader {
      * whole response. Only the first match is replaced, and with no match the list is stored
      * unchanged. Nothing is saved when categories or category is null.
      */
-    public static void saveUpdatedJsonContentData(Context context, AppDataResponse contentResponse, Category category, String shareText) {
+    public static void saveUpdatedJsonContentData(Context context, AppDataResponse contentResponse, Category category, String jsonFileName) {
         List<Category> categories = contentResponse.getApp().getCategories().getSubCategories().getCategory();
         if (categories != null && category != null) {
             for (int i = 0; i < categories.size(); i++) {
@@ -130,7 +130,7 @@ public class SubCategoryDownloader {
                 }
             }
             contentResponse.getApp().getCategories().getSubCategories().setCategory(categories);
-            FileUtilities.saveAndStoreKeyboardData(context, contentResponse, null, shareText);
+            FileUtilities.saveAndStoreKeyboardData(context, contentResponse, null, jsonFileName);
         }
     }
 
@@ -143,7 +143,7 @@ public class SubCategoryDownloader {
         private Context context;
         private URL url;
         private Category category;
-        private String localPath;
+        private String jsonFileName;
 
         public void setCategory(Category category) {
             this.category = category;
@@ -163,12 +163,12 @@ public class SubCategoryDownloader {
 
         @Override
         protected Void doInBackground(Void... params) {
-            downloadImage(context, url, onImage, category, localPath);
+            downloadImage(context, url, onImage, category, jsonFileName);
             return null;
         }
 
-        public void setLocalPath(String localPath) {
-            this.localPath = localPath;
+        public void setJsonFileName(String jsonFileName) {
+            this.jsonFileName = jsonFileName;
         }
     }
 }
