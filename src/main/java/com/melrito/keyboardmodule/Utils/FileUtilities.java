@@ -128,10 +128,10 @@ public class FileUtilities {
     /**
      * Takes a plain path, and also returns true for a directory at that path.
      */
-    public static boolean isFileExist(String URL) {
+    public static boolean isFileExist(String path) {
         boolean isValid = true;
 
-        File file = new File(URL);
+        File file = new File(path);
         if (!file.exists()) {
             isValid = false;
         }
