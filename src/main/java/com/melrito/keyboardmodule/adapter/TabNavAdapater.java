@@ -121,13 +121,13 @@ public class TabNavAdapater extends RecyclerView.Adapter<TabNavAdapater.TabNavAd
 
         if (categories.get(position).isSelected()) {
 
-            String temp = category.getOptions().getCategoryOnImageLocalPath();
+            String localPath = category.getOptions().getCategoryOnImageLocalPath();
             String url = category.getOptions().getCategoryOnImage();
 
             // The "on" branch ignores an empty URL, but the "off" branch below only checks for
             // null, so an empty "off" URL gives the name "".
-            if (temp != null && temp.length() > 0) {
-                localPathToLoad = temp;
+            if (localPath != null && localPath.length() > 0) {
+                localPathToLoad = localPath;
             } else if (url != null && url.length() > 0) {
                 // Cached file name is the URL's last segment, e.g. ".../icons/food_on.png" gives
                 // "food_on.png".
@@ -138,11 +138,11 @@ public class TabNavAdapater extends RecyclerView.Adapter<TabNavAdapater.TabNavAd
 
             loadIcon(context, category, localPathToLoad, urlToLoad, holder.iconView, true);
         } else {
-            String temp = category.getOptions().getCategoryOffImageLocalPath();
+            String localPath = category.getOptions().getCategoryOffImageLocalPath();
             String url = category.getOptions().getCategoryOffImage();
 
-            if (temp != null && temp.length() > 0) {
-                localPathToLoad = temp;
+            if (localPath != null && localPath.length() > 0) {
+                localPathToLoad = localPath;
             } else if (url != null) {
                 localPathToLoad = url.substring(url.lastIndexOf("/") + 1, url.length());
             }
