@@ -45,15 +45,15 @@ public class ToneSelectorAdapter extends RecyclerView.Adapter<ToneSelectorAdapte
     private Context context;
     private ArrayList<Asset> assets;
     private final int totalWidth;
-    private final int selectedPosition;
+    private final int itemHeight;
     private ShareAssetListener shareListener;
     private ToneSelector toneSelector;
     private Category category;
     private ArrayList<String> allowedExtensions;
     private Asset awaitedAsset;
 
-    public ToneSelectorAdapter(ToneSelector toneSelector, ShareAssetListener shareListener, Category category, Context context, ArrayList<Asset> assets, int totalWidth, int selectedPosition, ArrayList<String> allowedExtensions) {
-        Log.d("ToneSelectorAdapter", "ToneSelectorAdapter: " + selectedPosition);
+    public ToneSelectorAdapter(ToneSelector toneSelector, ShareAssetListener shareListener, Category category, Context context, ArrayList<Asset> assets, int totalWidth, int itemHeight, ArrayList<String> allowedExtensions) {
+        Log.d("ToneSelectorAdapter", "ToneSelectorAdapter: " + itemHeight);
         Log.d("ToneSelectorAdapter", "ToneSelectorAdapter: " + totalWidth);
         Log.d("ToneSelectorAdapter", "ToneSelectorAdapter: " + assets.size());
         this.category = category;
@@ -62,7 +62,7 @@ public class ToneSelectorAdapter extends RecyclerView.Adapter<ToneSelectorAdapte
         this.context = context;
         this.assets = assets;
         this.totalWidth = totalWidth;
-        this.selectedPosition = selectedPosition;
+        this.itemHeight = itemHeight;
         this.allowedExtensions =allowedExtensions;
     }
 

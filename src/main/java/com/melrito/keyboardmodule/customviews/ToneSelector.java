@@ -48,11 +48,11 @@ public class ToneSelector{
      * changed in place: asset is inserted at index 0.
      */
     public void openPopup(final Context context, Category currentCategory, View emojiView,
-                          String selectorBg, List<Asset> assetList, Asset asset, int articleWidth, int articleType) {
+                          String selectorBg, List<Asset> assetList, Asset asset, int totalWidth, int itemHeight) {
 
         this.context = context;
 
-        Log.d("ToneSelector", "openPopup: "+articleType);
+        Log.d("ToneSelector", "openPopup: "+itemHeight);
         Log.d("ToneSelector", "openPopup: "+assetList.size());
 
         ArrayList<Asset> updatedList = (ArrayList<Asset>) assetList;
@@ -87,11 +87,11 @@ public class ToneSelector{
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(dm);
 
-        // The articleWidth argument is always replaced here by a screen width.
+        // The totalWidth argument is always replaced here by a screen width.
         if(dm.widthPixels>emojiView.getWidth())
-            articleWidth = width;
+            totalWidth = width;
         else
-            articleWidth = dm.widthPixels;
+            totalWidth = dm.widthPixels;
 
         popupWindow = new PopupWindow(itemLayout, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -118,16 +118,16 @@ public class ToneSelector{
                     viewRect.bottom);
 
             // The adapter is attached only after showAtLocation.
-            setupAdapter(currentCategory, updatedList, articleWidth, articleType, contentType);
+            setupAdapter(currentCategory, updatedList, totalWidth, itemHeight, contentType);
 
 
         }
     }
 
     private void setupAdapter(Category currentCategory, ArrayList<Asset> assetList,
-                              int articleWidth, int articleType, ArrayList<String> contentType) {
+                              int totalWidth, int itemHeight, ArrayList<String> contentType) {
         ToneSelectorAdapter adapter = new ToneSelectorAdapter(this, listener,currentCategory, context,
-                assetList, articleWidth, articleType, contentType);
+                assetList, totalWidth, itemHeight, contentType);
         recyclerView.setAdapter(adapter);
     }
 
