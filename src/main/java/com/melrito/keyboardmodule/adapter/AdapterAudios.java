@@ -222,8 +222,8 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
         // A file counts as downloaded only if it exists and is both readable and writable.
         // Otherwise the progress bar follows the asset's progress flag.
         if (localPath != null) {
-            File imageFilePath = context.getFileStreamPath(localPath);
-            if (imageFilePath != null && imageFilePath.exists() && imageFilePath.canRead() && imageFilePath.canWrite()) {
+            File audioFile = context.getFileStreamPath(localPath);
+            if (audioFile != null && audioFile.exists() && audioFile.canRead() && audioFile.canWrite()) {
                 holder.progressBar.setVisibility(View.GONE);
                 holder.playButton.setVisibility(View.VISIBLE);
                 holder.titleView.setVisibility(View.VISIBLE);

@@ -122,20 +122,20 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.VideoViewH
             holder.videoView.setContentDescription(asset.getAccessibilityLabel());
         } else if (null != asset.getText() && !asset.getText().equals(""))
             holder.videoView.setContentDescription(asset.getText());
-        File imageFilePath = null;
+        File videoFile = null;
         if (localPath != null) {
-            imageFilePath = context.getFileStreamPath(localPath);
+            videoFile = context.getFileStreamPath(localPath);
         }
         // Readable and writable means downloaded: the spinner is hidden and the play and share
         // controls are shown.
-        if (imageFilePath != null && imageFilePath.exists() && imageFilePath.canRead() && imageFilePath.canWrite()) {
+        if (videoFile != null && videoFile.exists() && videoFile.canRead() && videoFile.canWrite()) {
             holder.progressBar.setVisibility(View.GONE);
             holder.playButton.setVisibility(View.VISIBLE);
             assetHelper.initPlayButton(holder.playButton);
             holder.playButton.setAlpha(1.0f);
             holder.shareButton.setVisibility(View.VISIBLE);
             assetHelper.initVideoShareButton(holder.shareButton);
-            attachVideoPlayer(imageFilePath, holder);
+            attachVideoPlayer(videoFile, holder);
             attachShareListener(holder, asset);
         } else {
             // Each bind of a cell without a usable file starts a download while online. The
@@ -179,9 +179,9 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.VideoViewH
 
     }
 
-    private void attachVideoPlayer(File imageFilePath, final VideoViewHolder holder) {
+    private void attachVideoPlayer(File videoFile, final VideoViewHolder holder) {
         try {
-            Uri videofilepath = Uri.parse(imageFilePath.toString());
+            Uri videofilepath = Uri.parse(videoFile.toString());
             holder.videoView.setVideoURI(videofilepath);
         } catch (Exception e) {
             e.printStackTrace();
