@@ -286,8 +286,7 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
             // Updated before the new player is created, so the next tap on this row toggles it
             // instead of recreating it.
             playingPosition = position;
-            Uri audiofilepath = Uri.parse(audioPath.toString());
-            mediaPlayer = MediaPlayer.create(context, audiofilepath);
+            mediaPlayer = MediaPlayer.create(context, Uri.parse(audioPath.toString()));
             // null when the file cannot be read or decoded: the button shows play again and the
             // next tap on this row tries anew.
             if (mediaPlayer == null) {

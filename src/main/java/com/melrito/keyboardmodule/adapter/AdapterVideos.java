@@ -181,8 +181,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.VideoViewH
 
     private void attachVideoPlayer(File videoFile, final VideoViewHolder holder) {
         try {
-            Uri videofilepath = Uri.parse(videoFile.toString());
-            holder.videoView.setVideoURI(videofilepath);
+            holder.videoView.setVideoURI(Uri.parse(videoFile.toString()));
         } catch (Exception e) {
             e.printStackTrace();
         }
