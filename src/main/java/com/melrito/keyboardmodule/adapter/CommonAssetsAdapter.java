@@ -105,14 +105,11 @@ public class CommonAssetsAdapter extends RecyclerView.Adapter<ImageViewHolder> {
                                        asset.getImage().length());
         }
 
-        // Final copy so the click listener below can capture it.
-        final String loadFile = fileName;
-
         //set width and height of the image view
         ViewGroup.LayoutParams params = ImageViewHolder
                 .setImageViewWidthHeight(holder.gifWrapper, listener.getRecyclerViewHeight(),
                                          category);
-        loadImage(context, asset, loadFile, asset.getImage(), holder.gridItemImage, params, holder);
+        loadImage(context, asset, fileName, asset.getImage(), holder.gridItemImage, params, holder);
 
     }
 

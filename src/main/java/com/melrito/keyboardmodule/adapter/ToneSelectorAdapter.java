@@ -319,14 +319,13 @@ public class ToneSelectorAdapter extends RecyclerView.Adapter<ToneSelectorAdapte
         AppContextHelper.adjustShareSize(asset, selectedAssetSize);
 
 
-        String filepath = localName;
-        if (filepath != null) {
-            File filepathObj = context.getFileStreamPath(filepath);
+        if (localName != null) {
+            File filepathObj = context.getFileStreamPath(localName);
 
             // An existing file is shared at once. Otherwise the share waits for the download event
             // in onEvent.
             if (filepathObj != null && filepathObj.exists()) {
-                shareDownloadedAsset(asset, context, filepath);
+                shareDownloadedAsset(asset, context, localName);
 
             } else {
                 // Register for the download callback before starting the download
