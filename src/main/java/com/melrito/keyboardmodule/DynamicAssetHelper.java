@@ -357,9 +357,7 @@ public class DynamicAssetHelper {
         // Add extension
         result += getFileExtension(containerApp, assetID);
 
-        String baseUrl = toImgixUrl(result, scale);
-
-        return baseUrl;
+        return toImgixUrl(result, scale);
     }
 
     // Helper method for converting a URL to an IMGIX URL

@@ -90,8 +90,7 @@ public class FileUtilities {
      * Only builds the path under the root; this method never creates the folder.
      */
     public static File getDirectoryByName(Context context, String dirname) {
-        File directory = new File(getOrCreateDirectory(context).toString() + "/" + dirname);
-        return directory;
+        return new File(getOrCreateDirectory(context).toString() + "/" + dirname);
     }
 
     /**

@@ -9,7 +9,6 @@ public class StringUtils {
      */
     public static String encodeStringToBase64(String assetID) {
 
-        String base64encodedString = Base64.encodeToString(assetID.getBytes(), Base64.NO_WRAP);
-        return base64encodedString;
+        return Base64.encodeToString(assetID.getBytes(), Base64.NO_WRAP);
     }
 }

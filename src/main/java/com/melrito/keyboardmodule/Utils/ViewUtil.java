@@ -36,8 +36,7 @@ public class ViewUtil {
 
     public static int dps_to_pix(int dps, float scale) {
         // Adding 0.5 rounds to the nearest pixel: 3 dp at scale 1.5 gives 4.5 + 0.5, which is 5.
-        int pixels = (int) (dps * scale + 0.5f);
-        return pixels;
+        return (int) (dps * scale + 0.5f);
     }
 
     public static int dpToPixels(float dp) {
