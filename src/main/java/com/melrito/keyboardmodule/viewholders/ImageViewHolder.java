@@ -36,7 +36,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnC
         try {
             // Only the first extension entry is read. A null anywhere along this chain, the
             // colour included, or an empty list, leaves the spinner with its default color.
-            Data data = (Data) ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions().getData().get(0);
+            Data data = ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions().getData().get(0);
             copyLabelBackgroundColor = data.getCopyLabelBackgroundColor();
             // The color string must be in a form Color.parseColor accepts. SRC_IN recolors the
             // drawable while keeping its shape.
@@ -78,7 +78,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnC
             // Height splits the available height evenly across rows, and width follows the cell
             // ratio: 300 px over 2 rows gives 150 high, and a 1.5 ratio gives 225 wide.
             linearParams.height = (int) (constraintHeight / category.getLayout().getCellsHigh());
-            linearParams.width = (int) (itemRatio * (float) linearParams.height);
+            linearParams.width = (int) (itemRatio * linearParams.height);
             // Each side gets half the gap, so two neighbouring cells add up to the full spacing;
             // an odd pixel count loses one, as 9 / 2 = 4.
             linearParams.setMargins(horizontalPadding / 2, verticalPadding / 2, horizontalPadding / 2, verticalPadding / 2);
