@@ -583,11 +583,11 @@ public class DynamicAssetHelper {
 
                         // The raw SimpleTarget hands an Object to this callback, so the cast to
                         // Bitmap is needed.
-                        public void onResourceReady(Object bitmap, GlideAnimation arg1) {
-                            this.showBitmap((Bitmap)bitmap, arg1);
+                        public void onResourceReady(Object bitmap, GlideAnimation glideAnimation) {
+                            this.showBitmap((Bitmap)bitmap, glideAnimation);
                         }
 
-                        public void showBitmap(Bitmap bitmap, GlideAnimation<? super Bitmap> arg1) {
+                        public void showBitmap(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                             BitmapDrawable drawable = new BitmapDrawable(bitmap);
                             if (isInputMethodService)
                                 keyboardView.findViewById(R.id.internal_compiler_field).setBackground(drawable);
@@ -746,11 +746,11 @@ public class DynamicAssetHelper {
                     .asBitmap()
                     .into(new SimpleTarget(Integer.MAX_VALUE, Integer.MAX_VALUE) {
 
-                        public void onResourceReady(Object bitmap, GlideAnimation arg1) {
-                            this.showBitmap((Bitmap) bitmap, arg1);
+                        public void onResourceReady(Object bitmap, GlideAnimation glideAnimation) {
+                            this.showBitmap((Bitmap) bitmap, glideAnimation);
                         }
 
-                        public void showBitmap(Bitmap bitmap, GlideAnimation<? super Bitmap> arg1) {
+                        public void showBitmap(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                             BitmapDrawable drawable = new BitmapDrawable(bitmap);
                             keyboardView.findViewById(R.id.background_holder).setBackground(drawable);
                         }
