@@ -246,12 +246,12 @@ public class ServiceEmojiKeyboardHelper {
         //search in categories
         AppDataResponse kbContextData = ContextDataSingleton.getInstance().getKbContextData();
 
-        for (String s : asset.getEdges().getAssets().getIndexes().getIsToneOf()) {
-            for (Asset m : kbContextData.getApp().getCategories()
+        for (String toneId : asset.getEdges().getAssets().getIndexes().getIsToneOf()) {
+            for (Asset tone : kbContextData.getApp().getCategories()
                     .getAssets().getTones().getData()) {
 
-                if (s.equals(m.getId())) {
-                    list.add(m);
+                if (toneId.equals(tone.getId())) {
+                    list.add(tone);
                 }
             }
         }
@@ -262,13 +262,13 @@ public class ServiceEmojiKeyboardHelper {
 
         AppDataResponse kbContextData = ContextDataSingleton.getInstance().getKbContextData();
 
-        for (String s : asset.getEdges().getAssets().getIndexes().getIsToneOf()) {
+        for (String toneId : asset.getEdges().getAssets().getIndexes().getIsToneOf()) {
 
-            for (Asset m : kbContextData.getApp().getCategories().getSubCategories()
+            for (Asset tone : kbContextData.getApp().getCategories().getSubCategories()
                     .getAssets().getTones().getData()) {
 
-                if (s.equals(m.getId())) {
-                    list.add(m);
+                if (toneId.equals(tone.getId())) {
+                    list.add(tone);
                 }
             }
         }
