@@ -58,12 +58,12 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnC
      */
     public static ViewGroup.LayoutParams setImageViewWidthHeight(View gridItemImage, float constraintHeight,
                                                                  Category category) {
-        int verticalPaddingDifference = category.getVerticalSpacing();
-        int horizontalPaddingDifference = category.getHorizontalSpacing();
+        int verticalSpacing = category.getVerticalSpacing();
+        int horizontalSpacing = category.getHorizontalSpacing();
 
         ViewGroup.LayoutParams mParams = null;
 
-        if (verticalPaddingDifference == -1) {
+        if (verticalSpacing == -1) {
             mParams = gridItemImage.getLayoutParams();
         } else {
             float itemRatio = category.getLayout().getCellWidth() / category.getLayout().getCellHeight();
@@ -71,10 +71,10 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnC
             // throws.
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) gridItemImage.getLayoutParams();
             mParams = linearParams;
-            Log.d("GIFViewHolder", "Vertical spacing = " + verticalPaddingDifference + " horizontal spacing = "
-                    + horizontalPaddingDifference);
-            int horizontalPadding = ViewUtil.dpToPixels(horizontalPaddingDifference);
-            int verticalPadding = ViewUtil.dpToPixels(verticalPaddingDifference);
+            Log.d("GIFViewHolder", "Vertical spacing = " + verticalSpacing + " horizontal spacing = "
+                    + horizontalSpacing);
+            int horizontalPadding = ViewUtil.dpToPixels(horizontalSpacing);
+            int verticalPadding = ViewUtil.dpToPixels(verticalSpacing);
             // Height splits the available height evenly across rows, and width follows the cell
             // ratio: 300 px over 2 rows gives 150 high, and a 1.5 ratio gives 225 wide.
             linearParams.height = (int) (constraintHeight / category.getLayout().getCellsHigh());
