@@ -153,7 +153,7 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
             ViewGroup.LayoutParams lp = container.getLayoutParams();
             // Width is used as given and height is a third of cellHeight. For example, 300 by 450
             // gives a cell of 300 by 150.
-            lp.width = (Math.round(cellWidth / 1f));
+            lp.width = Math.round(cellWidth);
             lp.height = (Math.round(cellHeight / 3f));
             container.setLayoutParams(lp);
         }
