@@ -94,6 +94,7 @@ import com.melrito.keyboardmodule.adapter.CommonAssetsAdapter;
 import com.melrito.keyboardmodule.adapter.CommonSubCategoryAdapter;
 import com.melrito.keyboardmodule.adapter.TabNavAdapater;
 import com.melrito.keyboardmodule.analytics.AnalyticsManager;
+import com.melrito.keyboardmodule.constants.KeyboardConstants;
 import com.melrito.keyboardmodule.customviews.TextViewLetterGothicStdBold;
 import com.melrito.keyboardmodule.helper.KeyboardHelper;
 import com.melrito.keyboardmodule.helper.PermissionHelper;
@@ -1815,7 +1816,7 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
     private void shareKeyboardContent() {
         AnalyticsManager.getInstance().sendKeyboardEvents(context, "keyboard_inline_share", null, null);
         if (hapticEnabled) {
-            vibrator.vibrate(25);
+            vibrator.vibrate(KeyboardConstants.VIBRATE_LONG);
         }
         String defaultShareText = "";
         if (hasExtensionData() && ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions().getData().get(0).getKeyboardShareText() != null) {
@@ -1912,7 +1913,7 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
                     }
                     // After each delete, the path is rescanned so the media store drops its entry.
                     // The API used depends on the SDK level.
-                    if (Build.VERSION.SDK_INT > 17) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         MediaScannerConnection.scanFile(EmojiKeyboardView.this.context, new String[]{fileToPrune.getAbsolutePath()}, null, null);
                     } else {
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -2119,7 +2120,7 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
      */
     @Override
     public void onPress(int primaryCode) {
-        if (primaryCode == 32 || primaryCode == Keyboard.KEYCODE_DELETE || primaryCode == -1 || primaryCode == 10) {
+        if (primaryCode == 32 || primaryCode == Keyboard.KEYCODE_DELETE || primaryCode == Keyboard.KEYCODE_SHIFT || primaryCode == 10) {
             keyboardView.setPreviewEnabled(false);
         }
     }
@@ -2466,7 +2467,7 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
     public boolean attemptDirectSharing(Asset clickedAsset, ArrayList<String> supportedContentTypes) {
         boolean shareDirect = true;
         if (hapticEnabled) {
-            vibrator.vibrate(25);
+            vibrator.vibrate(KeyboardConstants.VIBRATE_LONG);
         }
 
         String extension;
@@ -2789,7 +2790,7 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
      */
     public void sendGIF(File file) {
         if (hapticEnabled) {
-            vibrator.vibrate(25);
+            vibrator.vibrate(KeyboardConstants.VIBRATE_LONG);
         }
         Uri uri = Uri.fromFile(file);
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -2881,7 +2882,7 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
 
         // On API 25 and later, read access to the URI is granted through the commitContent flag,
         // before that by a read grant to the editor's package.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             flags |= InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION;
         } else {
             context.grantUriPermission(currentAppPackageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
