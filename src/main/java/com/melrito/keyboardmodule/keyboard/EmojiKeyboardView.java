@@ -1611,7 +1611,7 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
         audioList.setLayoutManager(gridLayoutManager);
 
         // The audio text colour falls back to black when the extension data is missing.
-        AdapterAudios adapter = new AdapterAudios(this, context, category, audioAssets, "file_name_for_offline_data", screenWidth - (30 * density), itemHeight);
+        AdapterAudios adapter = new AdapterAudios(this, context, category, audioAssets, KeyboardConstants.FILE_NAME_OFFLINE_APP_DATA, screenWidth - (30 * density), itemHeight);
         audioList.setAdapter(adapter);
     }
 
