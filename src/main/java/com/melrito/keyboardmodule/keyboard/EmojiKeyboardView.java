@@ -963,17 +963,17 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
     private void showQwertyKeyboard() {
         List<Keyboard.Key> keys = qwertyKeyboard.getKeys();
         keyboardView.setShifted(true);
-        Keyboard.Key thumbsUp = null;
+        Keyboard.Key shiftKey = null;
         for (Keyboard.Key key : keys) {
             if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
-                thumbsUp = key;
+                shiftKey = key;
             }
         }
 
         shiftLocked = false;
 
-        if (thumbsUp != null) {
-            thumbsUp.icon = context.getResources().getDrawable(R.drawable.ic_shift);
+        if (shiftKey != null) {
+            shiftKey.icon = context.getResources().getDrawable(R.drawable.ic_shift);
         }
         AnalyticsManager.getInstance().sendKeyboardEvents(context, "qwerty_launch", null, null);
         gestureLayout.setVisibility(GONE);
@@ -1578,13 +1578,13 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
     private void showAudioList(ArrayList<Asset> audioAssets, Category category) {
         audioAssets = filterUnlockedAssets(audioAssets);
         bumpBuilderLayout.setVisibility(View.GONE);
-        int cellHeight = 2;
+        int rowCount = 2;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            cellHeight = 2;
+            rowCount = 2;
         } else {
-            cellHeight = 3;
+            rowCount = 3;
         }
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, cellHeight, GridLayoutManager.HORIZONTAL, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, rowCount, GridLayoutManager.HORIZONTAL, false);
 
         audioHeader.setVisibility(VISIBLE);
         audioCategoryText.setVisibility(VISIBLE);
@@ -1713,9 +1713,9 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
         bumpBuilderLayout.setVisibility(View.GONE);
 
         // cellsHigh is the row count of the horizontal grid and the decoration's span count.
-        int cellHeight = layout.getCellsHigh();
+        int rowCount = layout.getCellsHigh();
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, cellHeight, GridLayoutManager.HORIZONTAL, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, rowCount, GridLayoutManager.HORIZONTAL, false);
 
         gridView.setVisibility(View.VISIBLE);
         progressLayout.setVisibility(GONE);
@@ -1726,7 +1726,7 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
         if(gridSpacingDecoration != null) {
             gridView.removeItemDecoration(gridSpacingDecoration);
         }
-        gridSpacingDecoration = new GridSpacingItemDecoration(cellHeight, horizontalSpacing, verticalSpacing);
+        gridSpacingDecoration = new GridSpacingItemDecoration(rowCount, horizontalSpacing, verticalSpacing);
         gridView.addItemDecoration(gridSpacingDecoration);
 
         // Only checked for lists with more than one asset. Only the first asset is inspected. A
@@ -1766,12 +1766,12 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
      */
     private void showSubCategoryGrid(Category clickedCategory, List<Category> linkedSubCategories) {
         bumpBuilderLayout.setVisibility(View.GONE);
-        int cellHeight = clickedCategory.getLayout().getCellsHigh();
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, cellHeight, GridLayoutManager.HORIZONTAL, false);
+        int rowCount = clickedCategory.getLayout().getCellsHigh();
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, rowCount, GridLayoutManager.HORIZONTAL, false);
         if(gridSpacingDecoration != null) {
             gridView.removeItemDecoration(gridSpacingDecoration);
         }
-        gridSpacingDecoration = new GridSpacingItemDecoration(cellHeight, clickedCategory.getHorizontalSpacing(), clickedCategory.getVerticalSpacing());
+        gridSpacingDecoration = new GridSpacingItemDecoration(rowCount, clickedCategory.getHorizontalSpacing(), clickedCategory.getVerticalSpacing());
         gridView.addItemDecoration(gridSpacingDecoration);
         gridView.setVisibility(View.VISIBLE);
         progressLayout.setVisibility(GONE);
@@ -1788,7 +1788,7 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
         categoryAssets = filterUnlockedAssets(categoryAssets);
 
         bumpBuilderLayout.setVisibility(View.GONE);
-        int cellHeight = category.getLayout().getCellsHigh();
+        int rowCount = category.getLayout().getCellsHigh();
 
         compilerOpenButton.setVisibility(View.GONE);
         progressLayout.setVisibility(View.GONE);
@@ -1800,10 +1800,10 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
         if(gridSpacingDecoration != null) {
             gridView.removeItemDecoration(gridSpacingDecoration);
         }
-        gridSpacingDecoration = new GridSpacingItemDecoration(cellHeight, category.getHorizontalSpacing(), category.getVerticalSpacing());
+        gridSpacingDecoration = new GridSpacingItemDecoration(rowCount, category.getHorizontalSpacing(), category.getVerticalSpacing());
         gridView.addItemDecoration(gridSpacingDecoration);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, cellHeight, GridLayoutManager.HORIZONTAL, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, rowCount, GridLayoutManager.HORIZONTAL, false);
         AdapterVideos adapterVideos = new AdapterVideos(context, category, this, categoryAssets);
         gridView.setLayoutManager(gridLayoutManager);
         gridView.setAdapter(adapterVideos);
@@ -2310,22 +2310,22 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
         }
 
         List<Keyboard.Key> keys = keyboardView.getKeyboard().getKeys();
-        Keyboard.Key thumbsUp = null;
+        Keyboard.Key shiftKey = null;
         for (Keyboard.Key key : keys) {
             if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
-                thumbsUp = key;
+                shiftKey = key;
             }
         }
 
-        if (thumbsUp != null) {
+        if (shiftKey != null) {
             if (keyboardView.isShifted() || shiftLocked) {
                 if (shiftLocked) {
-                    thumbsUp.icon = context.getResources().getDrawable(R.drawable.ic_shift);
+                    shiftKey.icon = context.getResources().getDrawable(R.drawable.ic_shift);
                 } else {
-                    thumbsUp.icon = context.getResources().getDrawable(R.drawable.ic_shift);
+                    shiftKey.icon = context.getResources().getDrawable(R.drawable.ic_shift);
                 }
             } else {
-                thumbsUp.icon = context.getResources().getDrawable(R.drawable.ic_shift);
+                shiftKey.icon = context.getResources().getDrawable(R.drawable.ic_shift);
             }
         }
     }
@@ -2339,10 +2339,10 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
         if (keyboardView != null) {
             Keyboard currentKeyboard = keyboardView.getKeyboard();
             List<Keyboard.Key> keys = currentKeyboard.getKeys();
-            Keyboard.Key thumbsUp = null;
+            Keyboard.Key shiftKey = null;
             for (Keyboard.Key key : keys) {
                 if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
-                    thumbsUp = key;
+                    shiftKey = key;
                 }
             }
 
@@ -2355,11 +2355,11 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
                 boolean shiftState = shiftLocked || oppositeOfCurrentState;
                 keyboardView.setShifted(shiftState);
 
-                if (!shiftLocked && thumbsUp != null) {
+                if (!shiftLocked && shiftKey != null) {
                     if (keyboardView.isShifted()) {
-                        thumbsUp.icon = ContextCompat.getDrawable(context, R.drawable.ic_shift);
+                        shiftKey.icon = ContextCompat.getDrawable(context, R.drawable.ic_shift);
                     } else {
-                        thumbsUp.icon = ContextCompat.getDrawable(context, R.drawable.ic_shift);
+                        shiftKey.icon = ContextCompat.getDrawable(context, R.drawable.ic_shift);
                     }
                 }
 
@@ -2375,14 +2375,14 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
                 symbolsKeyboard.setShifted(false);
             }
 
-            if ((keyboardView.isShifted() || shiftLocked) && thumbsUp != null) {
+            if ((keyboardView.isShifted() || shiftLocked) && shiftKey != null) {
                 if (shiftLocked) {
-                    thumbsUp.icon = ContextCompat.getDrawable(context, R.drawable.ic_shift);
+                    shiftKey.icon = ContextCompat.getDrawable(context, R.drawable.ic_shift);
                 } else {
-                    thumbsUp.icon = ContextCompat.getDrawable(context, R.drawable.ic_shift);
+                    shiftKey.icon = ContextCompat.getDrawable(context, R.drawable.ic_shift);
                 }
-            } else if (thumbsUp != null) {
-                thumbsUp.icon = ContextCompat.getDrawable(context, R.drawable.ic_shift);
+            } else if (shiftKey != null) {
+                shiftKey.icon = ContextCompat.getDrawable(context, R.drawable.ic_shift);
             }
         }
     }
@@ -2573,12 +2573,12 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
             Log.d(logTag, "mergeCompilerImages: percent " + (float) copyContentsLayout.getChildCount() / (float) copyContentsLayout.getColumnCount());
             Log.d(logTag, "mergeCompilerImages: assigned width " + (int) ((float) compilerScroll.getChildAt(0).getWidth() / (copyContentsLayout.getColumnCount() / copyContentsLayout.getChildCount())));
             Log.d(logTag, "mergeCompilerImages: assigned width " + (float) compilerScroll.getChildAt(0).getWidth() / (copyContentsLayout.getColumnCount() / copyContentsLayout.getChildCount()));
-            int outputHeight = compilerScroll.getChildAt(0).getWidth();
+            int contentWidth = compilerScroll.getChildAt(0).getWidth();
             // The width is the full content width once a row is full. For fewer children it is
             // scaled by the integer quotient of columns and children. For example, with 800 px and
             // 4 columns, 2 children give 800 / (4 / 2) = 400 px, and 3 children give 800 / 1 = 800
             // px. The height is always the full content height.
-            int outputWidth = (copyContentsLayout.getChildCount() < copyContentsLayout.getColumnCount()) ? (int) ((float) compilerScroll.getChildAt(0).getWidth() / (copyContentsLayout.getColumnCount() / copyContentsLayout.getChildCount())) : outputHeight;
+            int outputWidth = (copyContentsLayout.getChildCount() < copyContentsLayout.getColumnCount()) ? (int) ((float) compilerScroll.getChildAt(0).getWidth() / (copyContentsLayout.getColumnCount() / copyContentsLayout.getChildCount())) : contentWidth;
             Bitmap compilerBitmap = Bitmap.createBitmap(outputWidth, compilerScroll.getChildAt(0).getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(compilerBitmap);
             // JPEG has no alpha, so the background is filled white before the grid is drawn over
@@ -2694,40 +2694,40 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
      */
     private void generateAndSendGif() {
         // map each animation frame to a provided image
-        Bitmap endMessageFrame = getBitmap(frame1);
-        Bitmap firstFrame = getBitmap(frame2);
-        Bitmap secondFrame = getBitmap(frame3);
+        Bitmap firstFrame = getBitmap(frame1);
+        Bitmap secondFrame = getBitmap(frame2);
+        Bitmap thirdFrame = getBitmap(frame3);
         // The final frame is a blank 540 x 270 bitmap.
         Bitmap endFrame = Bitmap.createBitmap(540, 270, Bitmap.Config.ARGB_8888);
 
         String ExternalStorageDirectoryPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         // The target is external storage root + last package segment + "/Created_GIF/".
         String targetPath = ExternalStorageDirectoryPath + "/" + context.getPackageName().substring(context.getPackageName().lastIndexOf(".") + 1) + "/Created_GIF/";
-        File targetDirector = new File(targetPath);
+        File targetDirectory = new File(targetPath);
 
         // Existing files in the folder are deleted first, so only the latest GIF is kept.
-        if (!targetDirector.exists()) {
-            targetDirector.mkdirs();
+        if (!targetDirectory.exists()) {
+            targetDirectory.mkdirs();
         } else {
-            File[] files = targetDirector.listFiles();
+            File[] files = targetDirectory.listFiles();
             for (File file : files) {
                 if (!file.isDirectory()) {
                     file.delete();
                 }
             }
-            targetDirector.delete();
-            targetDirector.mkdirs();
+            targetDirectory.delete();
+            targetDirectory.mkdirs();
         }
 
         // Produces file names such as "new_20240101_120000.gif".
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
 
-        File animation = new File(targetDirector, "new_" + timeStamp + ".gif");
+        File animation = new File(targetDirectory, "new_" + timeStamp + ".gif");
 
         List<Bitmap> bitmaps = new ArrayList<Bitmap>();
-        bitmaps.add(endMessageFrame);
         bitmaps.add(firstFrame);
         bitmaps.add(secondFrame);
+        bitmaps.add(thirdFrame);
         bitmaps.add(endFrame);
 
         try {
@@ -2747,9 +2747,9 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
         sendGIF(animation);
 
         // Recycling after sendGIF is fine because only the file URI is shared, not the bitmaps.
-        endMessageFrame.recycle();
         firstFrame.recycle();
         secondFrame.recycle();
+        thirdFrame.recycle();
         endFrame.recycle();
     }
 
@@ -2973,8 +2973,8 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
 
         Uri contentUri;
         if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
-            String photoId = cursor.getString(id);
+            int idColumn = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
+            String photoId = cursor.getString(idColumn);
             contentUri = Uri.parse("content://media/external/images/media");
             cursor.close();
             contentUri = Uri.withAppendedPath(contentUri, "" + photoId);
@@ -3013,8 +3013,8 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
 
         Uri contentUri;
         if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
-            String videoId = cursor.getString(id);
+            int idColumn = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
+            String videoId = cursor.getString(idColumn);
             contentUri = Uri.parse("content://media/external/video/media");
             cursor.close();
             contentUri = Uri.withAppendedPath(contentUri, "" + videoId);
