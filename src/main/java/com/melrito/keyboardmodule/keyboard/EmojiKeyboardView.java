@@ -309,9 +309,9 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
      * event of either type runs the setup again.
      */
     @Subscribe
-    public void onEvent(AppDataResponse appContex) {
+    public void onEvent(AppDataResponse appData) {
         Log.d(logTag, "onEvent: appContext");
-        ContextDataSingleton.getInstance().setKbContextData(appContex);
+        ContextDataSingleton.getInstance().setKbContextData(appData);
         contextDataLoaded = true;
         if (appUserDataLoaded) {
             onKeyboardDataReady();
@@ -776,15 +776,15 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
             if (!selectedSubCat.equals("no value found")) {
                 backButton.setVisibility(View.VISIBLE);
                 backButton.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Raleway-Medium.ttf"));
-                String sub_cat_title_COL = "";
+                String subCategoryTitleColor = "";
                 try {
                     // Falls back to black when any link in the extension data chain is null.
-                    sub_cat_title_COL = ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions().getData().get(0).getCopyLabelBackgroundColor();
+                    subCategoryTitleColor = ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions().getData().get(0).getCopyLabelBackgroundColor();
                 } catch (NullPointerException npe) {
                     npe.printStackTrace();
-                    sub_cat_title_COL = "#000000";
+                    subCategoryTitleColor = "#000000";
                 }
-                backButton.setTextColor(Color.parseColor(sub_cat_title_COL));
+                backButton.setTextColor(Color.parseColor(subCategoryTitleColor));
                 titleImage.setVisibility(View.GONE);
                 Category subCategory = getSubCategoryById(selectedSubCat);
                 if (subCategory != null) {
@@ -950,8 +950,8 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
 
     @Override
     public String getOperatorname() {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String operatorname = tm.getNetworkOperatorName();
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String operatorname = telephonyManager.getNetworkOperatorName();
         return operatorname;
     }
 
@@ -1069,8 +1069,8 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
             LinearLayout.LayoutParams compilerParams = (LinearLayout.LayoutParams) compilerViewGroup.getLayoutParams();
             compilerParams.height = 0;
             compilerParams.weight = 1;
-            int shouldershims = ViewUtil.dpToPixels(16);
-            compilerParams.setMargins(shouldershims, shouldershims, shouldershims, shouldershims);
+            int compilerMargin = ViewUtil.dpToPixels(16);
+            compilerParams.setMargins(compilerMargin, compilerMargin, compilerMargin, compilerMargin);
             RelativeLayout.LayoutParams scrollParams = (RelativeLayout.LayoutParams) compilerScroll.getLayoutParams();
             // The scroll height of 800 and its 16 margins are raw pixels. The compiler margins
             // above are converted from 16 dp.
@@ -1551,16 +1551,16 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
         progressLayout.setVisibility(VISIBLE);
         backButton.setVisibility(VISIBLE);
         backButton.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Raleway-Medium.ttf"));
-        String sub_cat_title_COL = "";
+        String subCategoryTitleColor = "";
 
         try {
-            sub_cat_title_COL = ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions().getData().get(0).getCopyLabelBackgroundColor();
+            subCategoryTitleColor = ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions().getData().get(0).getCopyLabelBackgroundColor();
         } catch (NullPointerException npe) {
             npe.printStackTrace();
-            sub_cat_title_COL = "#000000";
+            subCategoryTitleColor = "#000000";
         }
 
-        backButton.setTextColor(Color.parseColor(sub_cat_title_COL));
+        backButton.setTextColor(Color.parseColor(subCategoryTitleColor));
         titleImage.setVisibility(View.GONE);
         KbPrefs.getInstance().putValue(context, "last selected sub cat", clickedCategory.getId());
         if (clickedCategory.getCategoryAssetsType().equals("audio")) {
@@ -1590,19 +1590,19 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
         audioCategoryText.setVisibility(VISIBLE);
         backButton.setVisibility(GONE);
 
-        String cat_text_color_COL = "";
+        String audioTextColor = "";
 
         try {
-            cat_text_color_COL = ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions().getData().get(0).getAudioCellTextColor();
+            audioTextColor = ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions().getData().get(0).getAudioCellTextColor();
         } catch (NullPointerException npe) {
             npe.printStackTrace();
-            cat_text_color_COL = "#000000";
+            audioTextColor = "#000000";
         }
 
         audioCategoryText.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Raleway-Medium.ttf"));
-        audioCategoryText.setTextColor(Color.parseColor(cat_text_color_COL));
+        audioCategoryText.setTextColor(Color.parseColor(audioTextColor));
         audioListenText.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Raleway-Medium.ttf"));
-        audioListenText.setTextColor(Color.parseColor(cat_text_color_COL));
+        audioListenText.setTextColor(Color.parseColor(audioTextColor));
 
         gridView.setVisibility(View.GONE);
         gridView.setVisibility(View.GONE);
@@ -1825,8 +1825,8 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
 
         if (context instanceof InputMethodService) {
             try {
-                ExtractedTextRequest etr = new ExtractedTextRequest();
-                ExtractedText textWrapper = ((InputMethodService) context).getCurrentInputConnection().getExtractedText(etr, 0);
+                ExtractedTextRequest extractedTextRequest = new ExtractedTextRequest();
+                ExtractedText textWrapper = ((InputMethodService) context).getCurrentInputConnection().getExtractedText(extractedTextRequest, 0);
                 // Skips the commit when the field already contains the share text, so repeated
                 // taps don't duplicate it. With no configured share text, contains("") is true, so
                 // nothing is committed. An editor that returns no extracted text is also skipped.
@@ -1844,14 +1844,14 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
             textIntent.putExtra(Intent.EXTRA_TEXT, defaultShareText);
             textIntent.setType("text/plain");
 
-            String MANUFACTURER = Build.MANUFACTURER;
+            String manufacturer = Build.MANUFACTURER;
 
             // Two manufacturers, and an unknown target app, always get a system chooser. Otherwise
             // the intent is started directly and the system picks the handler.
-            if (MANUFACTURER.equals("HTC") || MANUFACTURER.equals("LGE") || currentAppPackageName == null) {
-                Intent i = Intent.createChooser(textIntent, "ShareTask via");
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(i);
+            if (manufacturer.equals("HTC") || manufacturer.equals("LGE") || currentAppPackageName == null) {
+                Intent chooser = Intent.createChooser(textIntent, "ShareTask via");
+                chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(chooser);
             } else {
                 context.startActivity(textIntent);
             }
@@ -1884,8 +1884,8 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
         }
     }
 
-    private void collectContentMimeTypes(EditorInfo ei) {
-        String[] mimeTypes = EditorInfoCompat.getContentMimeTypes(ei);
+    private void collectContentMimeTypes(EditorInfo editorInfo) {
+        String[] mimeTypes = EditorInfoCompat.getContentMimeTypes(editorInfo);
         for (String mimeType : mimeTypes) {
             supportedContentTypes.add(mimeType.substring(mimeType.lastIndexOf("/") + 1));
             Log.d(logTag, "checkForContentSupport: " + supportedContentTypes.get(supportedContentTypes.size() - 1));
@@ -1952,10 +1952,10 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
             // opened instead, and the keyboard reports itself closed.
             if (!PermissionHelper.isWriteStorageAllowed(context)) {
                 hideWindow();
-                Intent myIntent = new Intent(context, ActivityDialogTheme.class);
-                myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(myIntent);
+                Intent permissionIntent = new Intent(context, ActivityDialogTheme.class);
+                permissionIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                permissionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(permissionIntent);
             } else {
                 // Both fetches complete asynchronously. Their results come back through the two
                 // onEvent handlers.
@@ -2271,16 +2271,16 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
         String buffer = "";
         if (isInputMethodService) {
             sendKeyEventCode(KeyEvent.KEYCODE_DEL);
-            EditorInfo ei = ((ServiceEmojiKeyboard) context).getCurrentInputEditorInfo();
-            restoreShiftState(ei);
+            EditorInfo editorInfo = ((ServiceEmojiKeyboard) context).getCurrentInputEditorInfo();
+            restoreShiftState(editorInfo);
             // deviceManufacturer is set in initKeyboard. On one manufacturer the text read-back is
             // skipped, and the buffer is set empty.
             if (((ServiceEmojiKeyboard) context).getCurrentInputConnection() != null && !deviceManufacturer.equals("HTC")) {
-                ExtractedTextRequest etr = new ExtractedTextRequest();
+                ExtractedTextRequest extractedTextRequest = new ExtractedTextRequest();
                 ExtractedText textWrapper;
-                if (((ServiceEmojiKeyboard) context).getCurrentInputConnection().getExtractedText(etr, 0) != null) {
+                if (((ServiceEmojiKeyboard) context).getCurrentInputConnection().getExtractedText(extractedTextRequest, 0) != null) {
                     try {
-                        textWrapper = ((ServiceEmojiKeyboard) context).getCurrentInputConnection().getExtractedText(etr, 0);
+                        textWrapper = ((ServiceEmojiKeyboard) context).getCurrentInputConnection().getExtractedText(extractedTextRequest, 0);
                         buffer = textWrapper.text.toString();
                     } catch (NullPointerException npe) {
                         npe.printStackTrace();
@@ -2411,10 +2411,10 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
      * there is no input connection.
      */
     private void sendKeyEventCode(int keyCode) {
-        InputConnection ic = ((ServiceEmojiKeyboard) context).getCurrentInputConnection();
-        if (ic != null) {
-            ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-            ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        InputConnection inputConnection = ((ServiceEmojiKeyboard) context).getCurrentInputConnection();
+        if (inputConnection != null) {
+            inputConnection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+            inputConnection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         }
     }
 
@@ -2429,9 +2429,9 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
     /**
      * Restores the locked shift state when the qwerty keyboard is active.
      */
-    private void restoreShiftState(EditorInfo ei) {
-        // ei is only checked for null. None of its fields are read.
-        if (ei != null && keyboardView != null) {
+    private void restoreShiftState(EditorInfo editorInfo) {
+        // editorInfo is only checked for null. None of its fields are read.
+        if (editorInfo != null && keyboardView != null) {
             if (qwertyKeyboard == keyboardView.getKeyboard()) {
                 keyboardView.setShifted(shiftLocked);
             }
@@ -2527,20 +2527,20 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
             intent.setType("image/*,video/*");
 
             String mobileModel = Build.MODEL;
-            String MANUFACTURER = Build.MANUFACTURER;
+            String manufacturer = Build.MANUFACTURER;
 
             boolean isSent = false;
 
-            Logger.debug(logTag, "MANUFACTURER: " + MANUFACTURER);
+            Logger.debug(logTag, "MANUFACTURER: " + manufacturer);
             Logger.debug(logTag, "Model: " + mobileModel);
 
             // Without the chooser, the intent goes only to the app being typed into, and only if
             // that app has an activity matching the intent. Otherwise the user is warned and
             // nothing is sent.
-            if (MANUFACTURER.equals("HTC") || MANUFACTURER.equals("LGE") || currentAppPackageName == null) {
-                Intent i = Intent.createChooser(intent, "ShareTask via");
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(i);
+            if (manufacturer.equals("HTC") || manufacturer.equals("LGE") || currentAppPackageName == null) {
+                Intent chooser = Intent.createChooser(intent, "ShareTask via");
+                chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(chooser);
             } else {
                 List<ResolveInfo> resInfoList = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 
@@ -2700,9 +2700,9 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
         // The final frame is a blank 540 x 270 bitmap.
         Bitmap endFrame = Bitmap.createBitmap(540, 270, Bitmap.Config.ARGB_8888);
 
-        String ExternalStorageDirectoryPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        String externalStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath();
         // The target is external storage root + last package segment + "/Created_GIF/".
-        String targetPath = ExternalStorageDirectoryPath + "/" + context.getPackageName().substring(context.getPackageName().lastIndexOf(".") + 1) + "/Created_GIF/";
+        String targetPath = externalStoragePath + "/" + context.getPackageName().substring(context.getPackageName().lastIndexOf(".") + 1) + "/Created_GIF/";
         File targetDirectory = new File(targetPath);
 
         // Existing files in the folder are deleted first, so only the latest GIF is kept.
@@ -2802,14 +2802,14 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
         intent.putExtra("sms_body", message);
         intent.setType("image/*");
 
-        String MANUFACTURER = Build.MANUFACTURER;
+        String manufacturer = Build.MANUFACTURER;
 
         // Same delivery rules as sendImage. Two manufacturers or an unknown app get a chooser, and
         // otherwise only the app being typed into receives the intent.
-        if (MANUFACTURER.equals("HTC") || MANUFACTURER.equals("LGE") || null == currentAppPackageName) {
-            Intent i = Intent.createChooser(intent, "Share via");
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(i);
+        if (manufacturer.equals("HTC") || manufacturer.equals("LGE") || null == currentAppPackageName) {
+            Intent chooser = Intent.createChooser(intent, "Share via");
+            chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(chooser);
         } else {
             List<ResolveInfo> resInfoList = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 
