@@ -944,15 +944,13 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
         int sdkVersionNumber = Build.VERSION.SDK_INT;
         String sdkVersion = Build.VERSION.RELEASE;
         // For example "Android SDK: 28 (9)".
-        String androidVersion = "Android SDK: " + sdkVersionNumber + " (" + sdkVersion + ")";
-        return androidVersion;
+        return "Android SDK: " + sdkVersionNumber + " (" + sdkVersion + ")";
     }
 
     @Override
     public String getOperatorname() {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String operatorname = telephonyManager.getNetworkOperatorName();
-        return operatorname;
+        return telephonyManager.getNetworkOperatorName();
     }
 
     /**
@@ -1531,8 +1529,7 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
      */
     @Override
     public int getShareSizeOption(Category category) {
-        String currentPackage = EmojiKeyboardView.currentAppPackageName;
-        String channelTitle = category.getPackageNameToShareOptions().get(currentPackage);
+        String channelTitle = category.getPackageNameToShareOptions().get(currentAppPackageName);
         if(channelTitle != null && !channelTitle.equals("") && category.getMessagingChannelOptions() != null) {
             Integer shareSizeOption = category.getMessagingChannelOptions().get(channelTitle);
             if(shareSizeOption != null && shareSizeOption != 0) {
@@ -2051,8 +2048,7 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
         final GridLayout.LayoutParams params = new GridLayout.LayoutParams(GridLayout.spec(row), GridLayout.spec(column));
         // The cell side is the laid-out width divided by the column count, for example 800 / 4 =
         // 200 px. Before the first layout the width is 0, and so are the cells.
-        final int width = copyContentsLayout.getWidth() / copyContentsLayout.getColumnCount();
-        params.width = width;
+        params.width = copyContentsLayout.getWidth() / copyContentsLayout.getColumnCount();
         params.height = params.width;
 
         final ImageView cell = new ImageView(context);
@@ -2764,7 +2760,6 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
     }
 
     public byte[] generateGIF(List<Bitmap> bitmapList) {
-        byte[] data;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         AnimatedGifEncoder encoder;
         encoder = new AnimatedGifEncoder();
@@ -2778,9 +2773,7 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
         }
         encoder.finish();
 
-        data = out.toByteArray();
-
-        return data;
+        return out.toByteArray();
     }
 
     /**
@@ -2873,8 +2866,7 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
 
         int flags = 0;
 
-        String assetTitle = asset.getId();
-        ClipDescription assetDescription = new ClipDescription(assetTitle, new String[]{"image/" + contentType});
+        ClipDescription assetDescription = new ClipDescription(asset.getId(), new String[]{"image/" + contentType});
         InputContentInfoCompat assetData = new InputContentInfoCompat(uri, assetDescription, null);
 
         InputConnection inputConnection = ((ServiceEmojiKeyboard) context).getCurrentInputConnection();
