@@ -655,7 +655,7 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
                                 timer.cancel();
                             }
                         }
-                    }, (long) 0, (long) 75);
+                    }, 0, 75);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     dynamicAssetHelper.setBackspaceInactive();
                     // Releasing only clears the flag. The timer sees it at its next tick and
@@ -2566,7 +2566,7 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
         // written to the private file "custom asset path", which buildAssetUri later resolves
         // under the files directory.
         if (copyContentsLayout.getChildCount() > 0) {
-            Log.d(logTag, "mergeCompilerImages: percent " + (float) copyContentsLayout.getChildCount() / (float) copyContentsLayout.getColumnCount());
+            Log.d(logTag, "mergeCompilerImages: percent " + (float) copyContentsLayout.getChildCount() / copyContentsLayout.getColumnCount());
             Log.d(logTag, "mergeCompilerImages: assigned width " + (int) ((float) compilerScroll.getChildAt(0).getWidth() / (copyContentsLayout.getColumnCount() / copyContentsLayout.getChildCount())));
             Log.d(logTag, "mergeCompilerImages: assigned width " + (float) compilerScroll.getChildAt(0).getWidth() / (copyContentsLayout.getColumnCount() / copyContentsLayout.getChildCount()));
             int contentWidth = compilerScroll.getChildAt(0).getWidth();
