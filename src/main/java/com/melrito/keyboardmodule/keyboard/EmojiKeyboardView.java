@@ -2517,9 +2517,9 @@ public class EmojiKeyboardView extends KeyboardView implements KeyboardView.OnKe
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Typed text captured by handleBackspace is sent ahead of the share text. The buffer
             // is cleared only after a successful targeted send.
-            String buffer = ServiceEmojiKeyboardHelper.getInstance().getBuffer() + shareText;
-            intent.putExtra(Intent.EXTRA_TEXT, buffer);
-            intent.putExtra("sms_body", buffer);
+            String shareBody = ServiceEmojiKeyboardHelper.getInstance().getBuffer() + shareText;
+            intent.putExtra(Intent.EXTRA_TEXT, shareBody);
+            intent.putExtra("sms_body", shareBody);
             intent.setType("image/*,video/*");
 
             String mobileModel = Build.MODEL;
