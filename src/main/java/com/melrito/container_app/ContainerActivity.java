@@ -676,8 +676,7 @@ GETTING USER DATA(Information like deviceOs, deviceName, etc.)
     public String getOperatorname() {
         TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
         // The carrier name can be empty, e.g. with no network registered.
-        String mNetworkOperatorName = telephonyManager.getNetworkOperatorName();
-        return mNetworkOperatorName;
+        return telephonyManager.getNetworkOperatorName();
     }
 
 
