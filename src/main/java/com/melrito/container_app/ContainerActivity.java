@@ -338,8 +338,8 @@ Starting the service to register push notification in case no gcm token is avail
                         if (imgBytes != null) {
                             // decodeByteArray returns null for bytes it cannot decode, so images
                             // may hold null values.
-                            Bitmap map = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
-                            images.put(name, map);
+                            Bitmap bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
+                            images.put(name, bitmap);
                         }
                     }
                 }
@@ -375,10 +375,10 @@ Starting the service to register push notification in case no gcm token is avail
                     Log.d("ContainerActivity", "onResponse: using new response");
                     ContainerResponse containerResponse = gson.fromJson(response.body(), ContainerResponse.class);
                     containerApp = containerResponse.getContainerapp();
-                    String ssid = KbPrefs.getInstance().get(ContainerActivity.this, "APP_ID_");
+                    String appId = KbPrefs.getInstance().get(ContainerActivity.this, "APP_ID_");
                     // The app context is picked by the stored "APP_ID_" value; the same key
                     // prefixes platform_id in buildAppUser.
-                    appDataResponse = containerResponse.getAppContexts().get(ssid);
+                    appDataResponse = containerResponse.getAppContexts().get(appId);
                     dictionaryManager.buildAppDataDictionaries(appDataResponse);
                     KbPrefs.getInstance().putValue(ContainerActivity.this, "container_json", response.body().toString());
                     loadAssets();
@@ -386,8 +386,8 @@ Starting the service to register push notification in case no gcm token is avail
                     Log.d("ContainerActivity", "onResponse: using old response");
                     ContainerResponse containerResponse = gson.fromJson(prevResp, ContainerResponse.class);
                     containerApp = containerResponse.getContainerapp();
-                    String ssid = KbPrefs.getInstance().get(ContainerActivity.this, "APP_ID_");
-                    appDataResponse = containerResponse.getAppContexts().get(ssid);
+                    String appId = KbPrefs.getInstance().get(ContainerActivity.this, "APP_ID_");
+                    appDataResponse = containerResponse.getAppContexts().get(appId);
                     dictionaryManager.buildAppDataDictionaries(appDataResponse);
                     loadAssets();
                 }
@@ -617,10 +617,10 @@ GETTING USER DATA(Information like deviceOs, deviceName, etc.)
         // ANDROID_ID is null.
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         if (deviceId != null) appUser.setPlatform_id(appId + "_" + deviceId);
-        String platformId = KbPrefs.getInstance().get(this, "appUserId");
+        String appUserId = KbPrefs.getInstance().get(this, "appUserId");
         // "no value found" means no user id has been stored yet.
-        if (!platformId.equals("no value found"))
-            appUser.setId(platformId);
+        if (!appUserId.equals("no value found"))
+            appUser.setId(appUserId);
         String notificationId = KbPrefs.getInstance().get(this, "notification_id");
         if (notificationId != null && !notificationId.equals("") && !notificationId.equals("no value found"))
             appUser.setNotificationId(notificationId);
