@@ -810,7 +810,7 @@ GETTING USER DATA(Information like deviceOs, deviceName, etc.)
      * Reports hasShareImage from the container response, not the "newContent" extra.
      */
     @Override
-    public boolean hasNewContent() {
+    public boolean hasShareImage() {
         return hasShareImage;
     }
 

@@ -38,5 +38,5 @@ public interface ContainerDataProvider {
 
     AppUserResponse getUserResponse();
 
-    boolean hasNewContent();
+    boolean hasShareImage();
 }

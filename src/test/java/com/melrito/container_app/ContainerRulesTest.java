@@ -46,7 +46,7 @@ public class ContainerRulesTest extends ContainerTestBase {
         setKeyboard(false, false);
         KbPrefs.getInstance().putValue(app, KbPrefs.CONTAINER_APP_ID, "container-2");
         assertTrue(launchToFirstScreen() instanceof MenuFragment);
-        assertTrue(activity.hasNewContent());
+        assertTrue(activity.hasShareImage());
         // but not without storage permission; the landing then leads to the menu
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         launchToFirstScreen().getView().performClick();
