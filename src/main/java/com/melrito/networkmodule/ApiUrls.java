@@ -69,11 +69,11 @@ public interface ApiUrls {
 
     @Headers({"Content-Type: text/plain", "Accept: application/json"})
     @GET(CONTAINER_APP_CONTEXT_API)
-    Call<JsonObject> getContainerContext(@Header("Authorization") String token, @Query("containerAppId") String appId);
+    Call<JsonObject> getContainerContext(@Header("Authorization") String token, @Query("containerAppId") String containerAppId);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @GET(APP_USER_CONTEXT_API)
-    Call<AppUserResponse> getAppUserContext(@Header("Authorization") String token, @Query("id") String appId);
+    Call<AppUserResponse> getAppUserContext(@Header("Authorization") String token, @Query("id") String userId);
 
     /**
      * The only endpoint without an Authorization header.
@@ -84,5 +84,5 @@ public interface ApiUrls {
 
     @Headers({"Content-Type: text/plain", "Accept: application/json"})
     @GET(BOT_CONTEXT_API)
-    Call<JsonObject> getBotContext(@Header("Authorization") String token, @Query("id") String appId);
+    Call<JsonObject> getBotContext(@Header("Authorization") String token, @Query("id") String botId);
 }

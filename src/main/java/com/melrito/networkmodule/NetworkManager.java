@@ -90,13 +90,13 @@ public class NetworkManager {
         call.enqueue(callback);
     }
 
-    public void getContainerContext(Callback<JsonObject> callback, String appId) {
-        Call<JsonObject> call = getApiUrlsInstance().getContainerContext(getAuthorizationToken(), appId);
+    public void getContainerContext(Callback<JsonObject> callback, String containerAppId) {
+        Call<JsonObject> call = getApiUrlsInstance().getContainerContext(getAuthorizationToken(), containerAppId);
         call.enqueue(callback);
     }
 
-    public void getAppUserContext(Callback<AppUserResponse> callback, String appId) {
-        Call<AppUserResponse> call = getApiUrlsInstance().getAppUserContext(getAuthorizationToken(), appId);
+    public void getAppUserContext(Callback<AppUserResponse> callback, String userId) {
+        Call<AppUserResponse> call = getApiUrlsInstance().getAppUserContext(getAuthorizationToken(), userId);
         call.enqueue(callback);
     }
 
@@ -108,8 +108,8 @@ public class NetworkManager {
         call.enqueue(callback);
     }
 
-    public void getBotContext(Callback<JsonObject> callback, String appId) {
-        Call<JsonObject> call = getApiUrlsInstance().getBotContext(getAuthorizationToken(), appId);
+    public void getBotContext(Callback<JsonObject> callback, String botId) {
+        Call<JsonObject> call = getApiUrlsInstance().getBotContext(getAuthorizationToken(), botId);
         call.enqueue(callback);
     }
 
