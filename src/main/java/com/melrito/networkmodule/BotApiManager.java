@@ -13,7 +13,7 @@ public class BotApiManager {
      * Only STATE_TYPE and INPUT_TYPE are sent; any other type returns without a request, so the
      * callback is never invoked. A null type throws from the switch.
      */
-    public static void sendMessageToBot(String userId, String senderId, String type,
+    public static void sendMessageToBot(String userId, String botId, String type,
                                         String data, Callback<JsonArray> callback) {
 
         UserToBotMessage requestModel = new UserToBotMessage();
@@ -27,7 +27,7 @@ public class BotApiManager {
             default:
                 return;
         }
-        requestModel.setBotId(senderId);
+        requestModel.setBotId(botId);
         requestModel.setData(data);
         requestModel.setUserId(userId);
         NetworkManager.getInstance().postMessageToBot(callback, requestModel);
