@@ -291,6 +291,10 @@ public class KeyboardJobsTest {
         KeyboardHost.waitUntil(() -> compiler.getChildCount() < 3);
         host.release(host.view(R.id.back_space));
         assertTrue(compiler.getChildCount() == 0 || compiler.getChildAt(0) == first);
+        // on a busy machine the repeat may have taken them all before the release
+        if (compiler.getChildCount() == 0) {
+            KeyboardHost.click(image(0));
+        }
         host.tap(host.view(R.id.internal_copy_button));
         assertEquals(0, compiler.getChildCount());
         assertTrue(new File(app.getFilesDir(), "custom asset path").exists());
