@@ -26,6 +26,7 @@ import com.melrito.keyboardmodule.R;
 import com.melrito.keyboardmodule.Utils.FileUtilities;
 import com.melrito.keyboardmodule.Utils.NetworkUtil;
 import com.melrito.keyboardmodule.analytics.AnalyticsManager;
+import com.melrito.keyboardmodule.constants.KeyboardConstants;
 import com.melrito.keyboardmodule.interfaces.ShareAssetListener;
 import com.melrito.keyboardmodule.keyboard.EmojiKeyboardView;
 import com.melrito.keyboardmodule.viewholders.ImageViewHolder;
@@ -58,7 +59,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.VideoViewH
         this.category = category;
         this.shareListener = shareListener;
         this.assets = assets;
-        this.offlineFileName = "file_name_for_offline_data";
+        this.offlineFileName = KeyboardConstants.FILE_NAME_OFFLINE_APP_DATA;
         assetHelper = new DynamicAssetHelper(this.context);
         // Registered once, when the adapter is built, and released when the grid drops it. The
         // isRegistered check avoids the EventBusException raised by registering twice.
